@@ -1,0 +1,5 @@
+package com.dradevan.channel.report;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.dradevan.report;
+
+public final class R {
+  private R() {}
+}
