@@ -103,13 +103,15 @@ public class PowerReport {
      * 读取并清除事件的上报标记
      *
      * @param event_id
+     * @return 该事件首次调用时为true
      */
-    public void isNeedReport(String event_id) {
+    public boolean isNeedReport(String event_id) {
         // For example, event_id "login" gives "aw_sdk_sp_login". After the call the flag for that
         // id is false.
         String key = "aw_sdk_sp_" + event_id;
-        MMKVUtils.kv.getBoolean(key, true);
+        boolean isNeed = MMKVUtils.kv.getBoolean(key, true);
         MMKVUtils.kv.putBoolean(key, false);
+        return isNeed;
     }
 
     /**

@@ -260,7 +260,7 @@ public class TouTiaoChannelPresent {
             LogTool.e("头条SDK依赖不存在");
             return;
         }
-        ttAmount = 0;
+        ttAmount = amount;
         ttPayData = dataBean;
         LogTool.d("头条reportPayData");
         // item_name is passed as both the name and the type, with a quantity of 1, the currency

@@ -1,0 +1,19 @@
+package com.dradevan.base.bean;
+
+import com.dradevan.base.net.BaseHttpResult;
+
+/**
+ * 支付成功后的订单信息，用于渠道上报
+ */
+public class PayBackBean extends BaseHttpResult {
+    public DataBean data;
+
+    public static class DataBean {
+        public String item_name;
+        public String item_id;
+        public String order_no;
+        public String channel;
+        /** 上报金额（元） */
+        public String ad_back_amount;
+    }
+}

@@ -1,0 +1,121 @@
+package com.dradevan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dradevan.base.Constants;
+import com.dradevan.base.DradeVanListener;
+import com.dradevan.base.bean.LoginResultBean;
+import com.dradevan.channel.report.ChannelInvoke;
+import com.dradevan.channel.report.ChannelManage;
+import com.dradevan.sdk.DradeVanSdk;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.SdkServer;
+
+/**
+ * Plays the game's part in tests: the server stand-in, a plain Activity, DradeVanSdk.init, and a
+ * listener that records what the SDK hands back.
+ */
+public final class TestGame implements DradeVanListener {
+    public static SdkServer server;
+    public static Activity activity;
+    public static TestGame listener;
+
+    public final List<String> oaids = new ArrayList<>();
+    public final List<Object[]> users = new ArrayList<>();
+    public final List<Object[]> pays = new ArrayList<>();
+    public final List<Integer> shareIsApi = new ArrayList<>();
+    public final List<String> shareExtras = new ArrayList<>();
+
+    /** Starts the server and an activity, without the SDK. */
+    public static void open() throws Exception {
+        server = SdkServer.start();
+        Constants.BASE_URL = server.url();
+        // a new process: the channel module is not initialised yet
+        ChannelManage.isInit = false;
+        ChannelInvoke.channelReportInstance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        listener = new TestGame();
+    }
+
+    /** open(), then DradeVanSdk.init for demo_app; returns once the start has run through. */
+    public static void start() throws Exception {
+        open();
+        init();
+    }
+
+    public static void init() {
+        int before = listener.oaids.size();
+        DradeVanSdk.init(activity, "demo_app", listener);
+        waitFor(() -> listener.oaids.size() > before);
+    }
+
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive meanwhile. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The properties of each event with this id that reached the server. */
+    public static List<JSONObject> events(String eventId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (java.util.Map<String, String> form : server.received("/sdk/event")) {
+            if (eventId.equals(form.get("event_id"))) {
+                JSONObject properties = JSON.parseObject(form.get("properties"));
+                list.add(properties == null ? new JSONObject() : properties);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void onOAId(String oaid) {
+        oaids.add(oaid);
+    }
+
+    @Override
+    public void onUserInfo(LoginResultBean.DataBean user, int type) {
+        users.add(new Object[]{user, type});
+    }
+
+    @Override
+    public void onPayResult(int code, String orderNum, String sdkOrderNum, String payName, String msg) {
+        pays.add(new Object[]{code, orderNum, sdkOrderNum, payName, msg});
+    }
+
+    @Override
+    public void onShareIsApi(int isApi) {
+        shareIsApi.add(isApi);
+    }
+
+    @Override
+    public void onShareExtra(String shareExtra) {
+        shareExtras.add(shareExtra);
+    }
+}

@@ -1,0 +1,79 @@
+package com.dradevan.oaid1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import com.dradevan.TestGame;
+import com.dradevan.base.Constants;
+import com.dradevan.base.util.MMKVUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PowerOaidPresentTest {
+
+    @After
+    public void tearDown() {
+        TestGame.stop();
+    }
+
+    @Test
+    public void idIsSavedReportedHandedOnAndReusedNextStart() throws Exception {
+        TestGame.start();
+        String oaid = TestGame.listener.oaids.get(0);
+        assertFalse(oaid.isEmpty());
+        assertEquals(oaid, Constants.OAID);
+        assertEquals(oaid, MMKVUtils.getOaid());
+        TestGame.waitFor(() -> TestGame.server.received("/sdk/device").size() == 1);
+        assertEquals(oaid, TestGame.events("app_oaid_get_success").get(0).getString("oaid"));
+
+        MMKVUtils.saveOaid("cached-oaid");
+        TestGame.init();
+        assertEquals("cached-oaid", Constants.OAID);
+        assertEquals("cached-oaid", TestGame.listener.oaids.get(1));
+        TestGame.waitFor(() -> TestGame.events("app_oaid_get_success").size() == 2);
+        assertEquals(1, TestGame.server.received("/sdk/device").size());
+    }
+
+    @Test
+    public void emulatorGetsNoOaid() throws Exception {
+        TestGame.open();
+        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/emu");
+        Constants.OAID = "";
+        com.dradevan.sdk.DradeVanSdk.init(TestGame.activity, "demo_app", TestGame.listener);
+        TestGame.waitFor(() -> !TestGame.events("sys.exception").isEmpty());
+        assertEquals("", Constants.OAID);
+        assertTrue(TestGame.listener.oaids.isEmpty());
+    }
+
+    @Test
+    public void existOaidFallsBackToAdidThenAndroidId() throws Exception {
+        TestGame.start();
+        Constants.OAID = "";
+        Constants.ADID = "adid-1";
+        PowerOaidPresent.existOAID();
+        assertEquals("adid-1", Constants.OAID);
+
+        Constants.OAID_IS_RANDOM_CREATE = true;
+        Constants.ADID = "";
+        Settings.Secure.putString(TestGame.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d");
+        PowerOaidPresent.existOAID();
+        assertEquals("0a1b2c3d", Constants.OAID);
+        assertFalse(Constants.OAID_IS_RANDOM_CREATE);
+
+        Constants.OAID = "";
+        Settings.Secure.putString(TestGame.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0000000012");
+        PowerOaidPresent.existOAID();
+        assertEquals("", Constants.OAID);
+        assertEquals(List.of("0a1b2c3d"), TestGame.listener.oaids.subList(2, 3));
+    }
+}

@@ -1,0 +1,126 @@
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the SDK's server (a sign-in, billing and reporting service that cannot be had
+ * here): a JDK HttpServer on a free port of 127.0.0.1, in memory. It answers the SDK's form
+ * posts with {code, msg, data}; app configs come from apps.json beside this file, and every
+ * request is kept so a test can read what reached the server.
+ */
+public class SdkServer {
+    private final HttpServer httpServer;
+    private final JSONObject apps;
+    private final List<Map<String, String>> received = new ArrayList<>();
+
+    private SdkServer(JSONObject apps) throws IOException {
+        this.apps = apps;
+        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        httpServer.createContext("/", this::handle);
+        httpServer.start();
+    }
+
+    /**
+     * Starts a server with the app configs of stubs/server/apps.json (run from the project root).
+     */
+    public static SdkServer start() throws IOException {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/apps.json")), StandardCharsets.UTF_8);
+        return new SdkServer(JSON.parseObject(json));
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + httpServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        httpServer.stop(0);
+    }
+
+    /** The app config served to apps with this id, for a test to change before init. */
+    public JSONObject app(String appId) {
+        return apps.getJSONObject(appId);
+    }
+
+    /** The form fields of every request to this path, oldest first. */
+    public synchronized List<Map<String, String>> received(String path) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> form : received) {
+            if (path.equals(form.get("path"))) {
+                list.add(form);
+            }
+        }
+        return list;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(exchange.getRequestBody());
+        String path = exchange.getRequestURI().getPath();
+        form.put("path", path);
+        JSONObject answer;
+        synchronized (this) {
+            received.add(form);
+            answer = answer(path, form);
+        }
+        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject answer(String path, Map<String, String> form) {
+        JSONObject app = apps.getJSONObject(form.get("app_id"));
+        if (app == null) {
+            return result(404, "应用不存在", null);
+        }
+        switch (path) {
+            case "/sdk/config":
+                return result(200, "ok", app);
+            case "/sdk/event":
+            case "/sdk/events":
+            case "/sdk/active":
+            case "/sdk/start":
+            case "/sdk/device":
+                return result(200, "ok", null);
+            default:
+                return result(404, "接口不存在: " + path, null);
+        }
+    }
+
+    static JSONObject result(int code, String msg, Object data) {
+        JSONObject json = new JSONObject();
+        json.put("code", code);
+        json.put("msg", msg);
+        json.put("data", data);
+        return json;
+    }
+
+    private static Map<String, String> parseForm(InputStream in) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+}
