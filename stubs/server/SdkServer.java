@@ -28,6 +28,9 @@ public class SdkServer {
     private final HttpServer httpServer;
     private final JSONObject apps;
     private final List<Map<String, String>> received = new ArrayList<>();
+    /** Orders by sdk order number: their form fields and "status" (0 unpaid, 1 paid). */
+    private final Map<String, Map<String, String>> orders = new HashMap<>();
+    private int orderSeq;
 
     private SdkServer(JSONObject apps) throws IOException {
         this.apps = apps;
@@ -68,6 +71,18 @@ public class SdkServer {
         return list;
     }
 
+    /** The sdk order numbers of the orders made so far, oldest first. */
+    public synchronized List<String> orders() {
+        List<String> list = new ArrayList<>(orders.keySet());
+        list.sort(null);
+        return list;
+    }
+
+    /** Orders stay unpaid until a test marks one paid, as the payment provider would. */
+    public synchronized void markPaid(String sdkOrderNum) {
+        orders.get(sdkOrderNum).put("status", "1");
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
@@ -99,9 +114,41 @@ public class SdkServer {
             case "/sdk/start":
             case "/sdk/device":
                 return result(200, "ok", null);
+            case "/pay/order":
+                return createOrder(app, form);
+            case "/pay/query": {
+                Map<String, String> order = orders.get(form.get("sdk_order_num"));
+                if (order == null) {
+                    return result(404, "订单不存在", null);
+                }
+                JSONObject status = new JSONObject();
+                status.put("status", Integer.parseInt(order.get("status")));
+                return result(200, "ok", status);
+            }
             default:
                 return result(404, "接口不存在: " + path, null);
         }
+    }
+
+    private JSONObject createOrder(JSONObject app, Map<String, String> form) {
+        String sdkOrderNum = String.format("SDK%08d", ++orderSeq);
+        Map<String, String> order = new HashMap<>(form);
+        order.put("status", "0");
+        orders.put(sdkOrderNum, order);
+        JSONObject data = new JSONObject();
+        data.put("sdk_order_num", sdkOrderNum);
+        if ("431".equals(form.get("pay_channel"))) {
+            data.put("wx_app_id", app.getString("wx_app_id"));
+            data.put("partner_id", "1900000109");
+            data.put("prepay_id", "wx" + sdkOrderNum);
+            data.put("package_str", "Sign=WXPay");
+            data.put("nonce_str", Long.toHexString(System.nanoTime()));
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("sign", Integer.toHexString((sdkOrderNum + data.getString("nonce_str")).hashCode()));
+        } else {
+            data.put("pay_url", url() + "/pay/h5?order=" + sdkOrderNum);
+        }
+        return result(200, "ok", data);
     }
 
     static JSONObject result(int code, String msg, Object data) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +17,9 @@ import com.dradevan.channel.report.ChannelManage;
 import com.dradevan.sdk.DradeVanSdk;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,9 @@ public final class TestGame implements DradeVanListener {
     public static Activity activity;
     public static TestGame listener;
 
+    /** Tests started so far in this sandbox. */
+    private static int opened;
+
     public final List<String> oaids = new ArrayList<>();
     public final List<Object[]> users = new ArrayList<>();
     public final List<Object[]> pays = new ArrayList<>();
@@ -40,6 +46,8 @@ public final class TestGame implements DradeVanListener {
 
     /** Starts the server and an activity, without the SDK. */
     public static void open() throws Exception {
+        // static click times of earlier tests lie behind this one's clock
+        ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
         server = SdkServer.start();
         Constants.BASE_URL = server.url();
         // a new process: the channel module is not initialised yet
@@ -47,6 +55,14 @@ public final class TestGame implements DradeVanListener {
         ChannelInvoke.channelReportInstance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         listener = new TestGame();
+        FakeWeChat.reset();
+    }
+
+    /** Installs an app on the device, such as WeChat (com.tencent.mm). */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
     /** open(), then DradeVanSdk.init for demo_app; returns once the start has run through. */
@@ -65,14 +81,17 @@ public final class TestGame implements DradeVanListener {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds; network answers arrive meanwhile. */
+    /**
+     * Runs the main looper until the condition holds, the clock going 50 ms a round; network
+     * answers arrive meanwhile.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -1,5 +1,7 @@
 package com.dradevan.base;
 
+import com.dradevan.base.bean.SdkConfigBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,10 @@ public class Constants {
     public static String MAIN_LOGIN_TYPE = "";
     public static List<String> LOGIN_TYPE_LIST1 = new ArrayList<>();
     public static List<String> LOGIN_TYPE_LIST2 = new ArrayList<>();
+
+    /* 支付方式 */
+    public static List<SdkConfigBean.DataBean.Pay> PAY_TYPE_LIST2 = new ArrayList<>();
+    public static int LAST_PAY_TYPE2 = 0;
 
     /* 协议地址 */
     public static String AGREEMENT_URL = "";

@@ -7,13 +7,20 @@ import com.dradevan.base.Constants;
 import com.dradevan.base.DradeVanListener;
 import com.dradevan.base.DradeVanNotifier;
 import com.dradevan.base.PowerBase;
+import com.dradevan.base.bean.PayData;
+import com.dradevan.base.bean.PayResultBean;
+import com.dradevan.base.bean.PayResultData;
 import com.dradevan.base.bean.SdkConfigBean;
+import com.dradevan.base.callback.EventReceiver;
+import com.dradevan.base.callback.Subscribe;
 import com.dradevan.base.net.BaseHttpListener;
 import com.dradevan.base.util.Kits;
 import com.dradevan.channel.report.PowerChannelReport;
 import com.dradevan.oaid1.PowerOaidPresent;
 import com.dradevan.report.PowerReport;
 import com.dradevan.sdk.net.HttpClient;
+import com.dradevan.sdk.ui.present.QueryPayIndentPresent;
+import com.dradevan.wa.wechat.pay.WeChatRecharge;
 
 import java.util.ArrayList;
 
@@ -23,6 +30,25 @@ import java.util.ArrayList;
 public class DradeVanSdk {
 
     /**
+     * SDK自身的事件：708 微信回调（type 1 为支付），200 支付弹框关闭
+     */
+    private static final EventReceiver SDK_RECEIVER = new EventReceiver() {
+        @Subscribe(708)
+        public void onWeChatResult(int type, String code, boolean isBind, PayData payData, PayResultBean.DataBean dataBean) {
+            if (type == 1) {
+                QueryPayIndentPresent.queryPayIndent(payData, false, false);
+            }
+        }
+
+        @Subscribe(200)
+        public void onPayDialogClose(PayResultData payResult) {
+            if (payResult.getPay_status() == 2) {
+                DradeVanNotifier.payResultListener(2, payResult.getCp_order_id(), "", "", "取消支付");
+            }
+        }
+    };
+
+    /**
      * 初始化：需先设置 Constants.BASE_URL
      */
     public static void init(Activity activity, String appId, DradeVanListener listener) {
@@ -30,6 +56,7 @@ public class DradeVanSdk {
         DradeVanNotifier.setListener(listener);
         Constants.appId = appId;
         Constants.IS_LANDSCAPE = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        PowerBase.getPoweEventBus().register(SDK_RECEIVER);
         HttpClient.getSdkConfig(new BaseHttpListener<SdkConfigBean>() {
             @Override
             public void onNext(SdkConfigBean configBean) {
@@ -41,6 +68,9 @@ public class DradeVanSdk {
                 PowerChannelReport.initChannel();
                 PowerChannelReport.activateReport();
                 PowerOaidPresent.initOAID();
+                if (!Kits.Empty.check(Constants.WX_APP_ID)) {
+                    WeChatRecharge.init(activity, Constants.WX_APP_ID);
+                }
             }
         });
     }
@@ -69,6 +99,8 @@ public class DradeVanSdk {
         Constants.USER_AGREEMENT_URL = orEmpty(data.user_agreement_url);
         Constants.PRIVACY_POLICY_URL = orEmpty(data.privacy_policy_url);
         Constants.sockets = data.sockets == null ? new ArrayList<>() : data.sockets;
+        Constants.PAY_TYPE_LIST2 = data.pay_type_list2 == null ? new ArrayList<>() : data.pay_type_list2;
+        Constants.LAST_PAY_TYPE2 = data.last_pay_type2;
     }
 
     private static String orEmpty(String value) {

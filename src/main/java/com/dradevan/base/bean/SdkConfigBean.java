@@ -32,5 +32,15 @@ public class SdkConfigBean extends BaseHttpResult {
         public String user_agreement_url;
         public String privacy_policy_url;
         public List<String> sockets;
+        /** 支付方式 */
+        public List<Pay> pay_type_list2;
+        /** 上次使用的支付渠道，0 为未使用 */
+        public int last_pay_type2;
+
+        public static class Pay {
+            public Integer pay_channel;
+            public String pay_channel_name;
+            public boolean isCheck;
+        }
     }
 }

@@ -1,5 +1,14 @@
 package com.dradevan.base.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+
+import com.dradevan.base.PowerBase;
+
+import java.io.ByteArrayOutputStream;
 import java.util.Collection;
 import java.util.Map;
 
@@ -29,5 +38,49 @@ public class Kits {
         public static boolean isDigitsOnly(String str) {
             return !check(str) && str.chars().allMatch(Character::isDigit);
         }
+    }
+
+    public static class Package {
+
+        public static boolean isWXInstalled(boolean isToast) {
+            return isInstalled("com.tencent.mm", "微信", isToast);
+        }
+
+        public static boolean isAliPayInstalled(boolean isToast) {
+            return isInstalled("com.eg.android.AlipayGphone", "支付宝", isToast);
+        }
+
+        private static boolean isInstalled(String packageName, String appName, boolean isToast) {
+            try {
+                PowerBase.mApplication.getPackageManager().getPackageInfo(packageName, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                if (isToast) {
+                    ToastUtil.toast("请先安装" + appName);
+                }
+                return false;
+            }
+        }
+    }
+
+    public static class App {
+
+        /**
+         * @return 剪贴板中的文字，没有时为空串
+         */
+        public static String getClipboardContent(Context context) {
+            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = cm.getPrimaryClip();
+            if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+                return "";
+            }
+            return clip.getItemAt(0).getText().toString();
+        }
+    }
+
+    public static byte[] bitmapToByteArray(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

@@ -1,9 +1,22 @@
 package com.dradevan.sdk.net;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dradevan.base.PowerBase;
+import com.dradevan.base.bean.PayData;
+import com.dradevan.base.bean.PayResultBean;
 import com.dradevan.base.bean.SdkConfigBean;
 import com.dradevan.base.net.BaseHttpListener;
 import com.dradevan.base.net.BaseHttpResult;
 import com.dradevan.base.net.NetApi;
+import com.dradevan.base.util.ProgressDialogUtil;
+import com.dradevan.sdk.bean.IndentStatusBean;
+import com.dradevan.sdk.ui.present.QueryPayIndentPresent;
+import com.dradevan.wa.wechat.pay.WeChatRecharge;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * SDK服务端接口
@@ -22,5 +35,42 @@ public class HttpClient {
      */
     public static void updateDeviceId() {
         NetApi.post("/sdk/device", null, BaseHttpResult.class, null);
+    }
+
+    /**
+     * 下单并拉起支付：微信APP支付(431)走微信SDK，其他渠道打开支付页面并轮询订单
+     */
+    public static void getPayResult(SdkConfigBean.DataBean.Pay pay, PayData payData) {
+        ProgressDialogUtil.getInstance().show(PowerBase.mActivity);
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("order_num", payData.order_num);
+        fields.put("goods_id", payData.goods_id);
+        fields.put("goods_name", payData.goods_name);
+        fields.put("amount", payData.amount);
+        fields.put("pay_channel", pay.pay_channel);
+        NetApi.post("/pay/order", fields, PayResultBean.class, new BaseHttpListener<PayResultBean>() {
+            @Override
+            public void onNext(PayResultBean result) {
+                super.onNext(result);
+                payData.setSdkOrderNum(result.data.sdk_order_num);
+                payData.setPayType(pay.pay_channel);
+                payData.setCorePayChannel(pay.pay_channel_name);
+                if (pay.pay_channel == 431) {
+                    WeChatRecharge.recharge(result.data, payData);
+                } else {
+                    PowerBase.mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.data.pay_url)));
+                    QueryPayIndentPresent.querySubscriptIndent(payData);
+                }
+            }
+        });
+    }
+
+    /**
+     * 查询订单状态
+     */
+    public static void querySdkIndent(String sdkOrderNum, BaseHttpListener<IndentStatusBean> listener) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("sdk_order_num", sdkOrderNum);
+        NetApi.post("/pay/query", fields, IndentStatusBean.class, listener);
     }
 }
