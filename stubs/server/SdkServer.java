@@ -94,7 +94,7 @@ public class SdkServer {
         }
         byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(answer.getIntValue("code") == 404 ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -125,6 +125,8 @@ public class SdkServer {
                 status.put("status", Integer.parseInt(order.get("status")));
                 return result(200, "ok", status);
             }
+            case "/share/invite":
+                return app.containsKey("share") ? result(200, "ok", app.get("share")) : result(404, "未配置分享", null);
             default:
                 return result(404, "接口不存在: " + path, null);
         }

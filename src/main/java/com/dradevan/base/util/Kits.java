@@ -1,14 +1,21 @@
 package com.dradevan.base.util;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.dradevan.base.PowerBase;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Collection;
 import java.util.Map;
 
@@ -50,7 +57,7 @@ public class Kits {
             return isInstalled("com.eg.android.AlipayGphone", "支付宝", isToast);
         }
 
-        private static boolean isInstalled(String packageName, String appName, boolean isToast) {
+        public static boolean isInstalled(String packageName, String appName, boolean isToast) {
             try {
                 PowerBase.mApplication.getPackageManager().getPackageInfo(packageName, 0);
                 return true;
@@ -66,6 +73,24 @@ public class Kits {
     public static class App {
 
         /**
+         * 打开其他应用，未安装时提示
+         */
+        public static void startApplication(Activity activity, String packageName, String className, String appName) {
+            if (!Package.isInstalled(packageName, appName, true)) {
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setComponent(new ComponentName(packageName, className));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        }
+
+        public static void copyClipboard(Context context, String text) {
+            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("text", text));
+        }
+
+        /**
          * @return 剪贴板中的文字，没有时为空串
          */
         public static String getClipboardContent(Context context) {
@@ -75,6 +100,20 @@ public class Kits {
                 return "";
             }
             return clip.getItemAt(0).getText().toString();
+        }
+    }
+
+    /**
+     * 下载图片，在当前线程阻塞执行
+     *
+     * @return 失败时为null
+     */
+    public static Bitmap urlToBitmap(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            LogTool.e("图片下载失败：" + url, e);
+            return null;
         }
     }
 

@@ -7,11 +7,14 @@ import com.dradevan.base.PowerBase;
 import com.dradevan.base.bean.PayData;
 import com.dradevan.base.bean.PayResultBean;
 import com.dradevan.base.bean.SdkConfigBean;
+import com.dradevan.base.bean.ShareInfoBean;
 import com.dradevan.base.net.BaseHttpListener;
 import com.dradevan.base.net.BaseHttpResult;
 import com.dradevan.base.net.NetApi;
+import com.dradevan.base.net.frame.NetError;
 import com.dradevan.base.util.ProgressDialogUtil;
 import com.dradevan.sdk.bean.IndentStatusBean;
+import com.dradevan.sdk.bean.ShareResultBean;
 import com.dradevan.sdk.ui.present.QueryPayIndentPresent;
 import com.dradevan.wa.wechat.pay.WeChatRecharge;
 
@@ -72,5 +75,44 @@ public class HttpClient {
         Map<String, Object> fields = new HashMap<>();
         fields.put("sdk_order_num", sdkOrderNum);
         NetApi.post("/pay/query", fields, IndentStatusBean.class, listener);
+    }
+
+    public interface ShareDataCallback {
+        void onShareDataReceived(ShareResultBean.DataBean dataBean);
+
+        void onShareDataFailed(NetError error);
+    }
+
+    /**
+     * 记录邀请分享
+     */
+    public static void inviteShare(ShareInfoBean shareInfoBean) {
+        NetApi.post("/share/invite", shareFields(shareInfoBean), ShareResultBean.class, null);
+    }
+
+    /**
+     * 记录邀请分享，并取回服务端配置的分享信息
+     */
+    public static void inviteShareWithCallback(ShareInfoBean shareInfoBean, ShareDataCallback callback) {
+        NetApi.post("/share/invite", shareFields(shareInfoBean), ShareResultBean.class, new BaseHttpListener<ShareResultBean>() {
+            @Override
+            public void onNext(ShareResultBean result) {
+                callback.onShareDataReceived(result.data);
+            }
+
+            @Override
+            public void onFail(NetError error) {
+                callback.onShareDataFailed(error);
+            }
+        });
+    }
+
+    private static Map<String, Object> shareFields(ShareInfoBean shareInfoBean) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("type", shareInfoBean.type);
+        fields.put("title", shareInfoBean.title);
+        fields.put("msg", shareInfoBean.msg);
+        fields.put("extra_info", shareInfoBean.extra_info);
+        return fields;
     }
 }
