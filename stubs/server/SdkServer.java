@@ -31,6 +31,7 @@ public class SdkServer {
     /** Orders by sdk order number: their form fields and "status" (0 unpaid, 1 paid). */
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private int orderSeq;
+    private final Accounts accounts = new Accounts();
 
     private SdkServer(JSONObject apps) throws IOException {
         this.apps = apps;
@@ -83,6 +84,41 @@ public class SdkServer {
         orders.get(sdkOrderNum).put("status", "1");
     }
 
+    /** The SMS code the server made last; it also prints each one. */
+    public synchronized String lastSmsCode() {
+        return accounts.lastSmsCode;
+    }
+
+    /** Bans an account: its logins answer 410 with the ban as JSON. */
+    public synchronized void ban(String account, String reason, String until) {
+        accounts.ban(account, reason, until);
+    }
+
+    /** Gives an account an alias that logs in like the account. */
+    public synchronized void setAlias(String account, String alias) {
+        accounts.setAlias(account, alias);
+    }
+
+    /** The account drops its alias: logins with it answer 416. */
+    public synchronized void dropAlias(String alias) {
+        accounts.dropAlias(alias);
+    }
+
+    /** The account applies for deletion: its logins carry is_apply_delete 1. */
+    public synchronized void applyDelete(String account) {
+        accounts.applyDelete(account);
+    }
+
+    /** The token outlives its time: refreshing it answers 411. */
+    public synchronized void expire(String token) {
+        accounts.expire(token);
+    }
+
+    /** An account as the server keeps it, or null. */
+    public synchronized JSONObject account(String account) {
+        return accounts.account(account);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
@@ -128,7 +164,7 @@ public class SdkServer {
             case "/share/invite":
                 return app.containsKey("share") ? result(200, "ok", app.get("share")) : result(404, "未配置分享", null);
             default:
-                return result(404, "接口不存在: " + path, null);
+                return path.startsWith("/user/") ? accounts.answer(path, form, app) : result(404, "接口不存在: " + path, null);
         }
     }
 

@@ -1,9 +1,11 @@
 package com.dradevan.sdk.net;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.dradevan.base.PowerBase;
+import com.dradevan.base.bean.LoginResultBean;
 import com.dradevan.base.bean.PayData;
 import com.dradevan.base.bean.PayResultBean;
 import com.dradevan.base.bean.SdkConfigBean;
@@ -31,6 +33,53 @@ public class HttpClient {
      */
     public static void getSdkConfig(BaseHttpListener<SdkConfigBean> listener) {
         NetApi.post("/sdk/config", null, SdkConfigBean.class, listener);
+    }
+
+    /**
+     * 登录
+     *
+     * @param account  账号、手机号、邮箱、微信code或一键登录token，游客为空
+     * @param realName 密码MD5或短信验证码
+     */
+    public static void getLoginResult(String account, String loginType, String realName, BaseHttpListener<LoginResultBean> listener) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("account", account);
+        fields.put("login_type", loginType);
+        fields.put("real_name", realName);
+        NetApi.post("/user/login", fields, LoginResultBean.class, listener);
+    }
+
+    /**
+     * 刷新token
+     *
+     * @param mode 0 登录，1 获取用户信息
+     */
+    public static void refreshToken(String token, int mode, BaseHttpListener<LoginResultBean> listener) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("login_token", token);
+        fields.put("mode", mode);
+        NetApi.post("/user/refresh", fields, LoginResultBean.class, listener);
+    }
+
+    /**
+     * 发送短信验证码
+     */
+    public static void sendVerifyCodePhone(Activity activity, String phone, String type, BaseHttpListener<BaseHttpResult> listener) {
+        ProgressDialogUtil.getInstance().show(activity);
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("phone", phone);
+        fields.put("type", type);
+        NetApi.post("/user/sms", fields, BaseHttpResult.class, listener);
+    }
+
+    /**
+     * 绑定邀请人
+     */
+    public static void bindInviteId(String inviteId, String openInstallData) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("invite_id", inviteId);
+        fields.put("open_install_data", openInstallData);
+        NetApi.post("/user/invite", fields, BaseHttpResult.class, null);
     }
 
     /**

@@ -1,0 +1,29 @@
+package com.mobile.auth.gatewayauth;
+
+import android.view.View;
+
+/**
+ * Stand-in for the carrier sign-in service's custom view (see PhoneNumberAuthHelper).
+ */
+public class AuthRegisterViewConfig {
+    View view;
+    int rootViewId;
+
+    public static class Builder {
+        private final AuthRegisterViewConfig config = new AuthRegisterViewConfig();
+
+        public Builder setView(View view) {
+            config.view = view;
+            return this;
+        }
+
+        public Builder setRootViewId(int rootViewId) {
+            config.rootViewId = rootViewId;
+            return this;
+        }
+
+        public AuthRegisterViewConfig build() {
+            return config;
+        }
+    }
+}
