@@ -52,6 +52,35 @@ class Accounts {
                 return refresh(form);
             case "/user/invite":
                 return SdkServer.result(200, "ok", null);
+            case "/user/bind_phone": {
+                String weChat = pendingWeChat.get(form.getOrDefault("oaid", ""));
+                if (weChat == null) {
+                    return SdkServer.result(400, "没有待绑定的微信", null);
+                }
+                if (!form.get("verify_code").equals(smsCodes.remove(form.get("phone")))) {
+                    return SdkServer.result(403, "验证码错误", null);
+                }
+                JSONObject user = phoneAccount(form.get("phone"), form);
+                weChatUsers.put(weChat, user.getString("account"));
+                pendingWeChat.remove(form.getOrDefault("oaid", ""));
+                return session(user, form, "LOGIN_WEIXIN");
+            }
+            case "/user/revoke_delete": {
+                JSONObject token = tokens.get(form.get("login_token"));
+                if (token == null) {
+                    return SdkServer.result(401, "登录已失效，请重新登录", null);
+                }
+                accounts.get(token.getString("account")).put("is_apply_delete", 0);
+                return SdkServer.result(200, "ok", null);
+            }
+            case "/user/bind_wechat": {
+                JSONObject token = tokens.get(form.get("token"));
+                if (token == null) {
+                    return SdkServer.result(401, "请先登录", null);
+                }
+                weChatUsers.put(form.get("code"), token.getString("account"));
+                return SdkServer.result(200, "ok", null);
+            }
             default:
                 return SdkServer.result(404, "接口不存在: " + path, null);
         }

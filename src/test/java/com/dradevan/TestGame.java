@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,9 +17,13 @@ import com.dradevan.base.DradeVanListener;
 import com.dradevan.base.bean.LoginResultBean;
 import com.dradevan.channel.report.ChannelInvoke;
 import com.dradevan.channel.report.ChannelManage;
+import com.dradevan.base.util.ResourceUtil;
 import com.dradevan.sdk.DradeVanSdk;
+import com.dradevan.sdk.ui.dialog.DialogManage;
+import com.dradevan.sdk.ui.present.LoginPresent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -53,6 +60,9 @@ public final class TestGame implements DradeVanListener {
         // a new process: the channel module is not initialised yet
         ChannelManage.isInit = false;
         ChannelInvoke.channelReportInstance = null;
+        LoginPresent.isLogged = false;
+        LoginPresent.SDK_IS_READY = false;
+        LoginPresent.GAME_IS_READY_LOGIN = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         listener = new TestGame();
         FakeWeChat.reset();
@@ -78,6 +88,8 @@ public final class TestGame implements DradeVanListener {
     }
 
     public static void stop() {
+        // the SDK's dialogs do not outlive the test's activity
+        DialogManage.dismissAllDialog();
         server.stop();
     }
 
@@ -99,6 +111,42 @@ public final class TestGame implements DradeVanListener {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest showing dialog that holds a view with this id, or null. */
+    public static Dialog showing(String viewId) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id(viewId)) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog with this view, then clicks the view. */
+    public static void click(String viewId) {
+        waitFor(() -> showing(viewId) != null);
+        showing(viewId).findViewById(id(viewId)).performClick();
+    }
+
+    /** Types into the view of the newest dialog that has it. */
+    public static void type(String viewId, String text) {
+        waitFor(() -> showing(viewId) != null);
+        ((TextView) showing(viewId).findViewById(id(viewId))).setText(text);
+    }
+
+    public static <T extends View> T view(String viewId) {
+        return showing(viewId).findViewById(id(viewId));
+    }
+
+    private static int id(String name) {
+        return ResourceUtil.getId(activity, name);
+    }
+
+    /** Users the game was handed, until now. */
+    public static int logins() {
+        return (int) listener.users.stream().filter(u -> (int) u[1] == 0).count();
     }
 
     /** The properties of each event with this id that reached the server. */

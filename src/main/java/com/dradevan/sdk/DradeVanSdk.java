@@ -17,8 +17,10 @@ import com.dradevan.base.net.BaseHttpListener;
 import com.dradevan.base.util.Kits;
 import com.dradevan.channel.report.PowerChannelReport;
 import com.dradevan.oaid1.PowerOaidPresent;
+import com.dradevan.onekeylogin.PhoneOneKeyLoginPresent;
 import com.dradevan.report.PowerReport;
 import com.dradevan.sdk.net.HttpClient;
+import com.dradevan.sdk.ui.present.LoginPresent;
 import com.dradevan.sdk.ui.present.QueryPayIndentPresent;
 import com.dradevan.wa.wechat.pay.WeChatRecharge;
 
@@ -30,12 +32,18 @@ import java.util.ArrayList;
 public class DradeVanSdk {
 
     /**
-     * SDK自身的事件：708 微信回调（type 1 为支付），200 支付弹框关闭
+     * SDK自身的事件：708 微信回调（type 0 登录或绑定，type 1 支付），200 支付弹框关闭
      */
     private static final EventReceiver SDK_RECEIVER = new EventReceiver() {
         @Subscribe(708)
         public void onWeChatResult(int type, String code, boolean isBind, PayData payData, PayResultBean.DataBean dataBean) {
-            if (type == 1) {
+            if (type == 0) {
+                if (isBind) {
+                    HttpClient.bindWeChat(code);
+                } else {
+                    LoginPresent.login(code, "LOGIN_WEIXIN", "");
+                }
+            } else if (type == 1) {
                 QueryPayIndentPresent.queryPayIndent(payData, false, false);
             }
         }
@@ -68,11 +76,24 @@ public class DradeVanSdk {
                 PowerChannelReport.initChannel();
                 PowerChannelReport.activateReport();
                 PowerOaidPresent.initOAID();
+                PhoneOneKeyLoginPresent.init();
                 if (!Kits.Empty.check(Constants.WX_APP_ID)) {
                     WeChatRecharge.init(activity, Constants.WX_APP_ID);
                 }
+                LoginPresent.SDK_IS_READY = true;
+                if (LoginPresent.GAME_IS_READY_LOGIN) {
+                    LoginPresent.startLogin();
+                }
             }
         });
+    }
+
+    /**
+     * 游戏准备好登录：SDK初始化完成后弹出登录
+     */
+    public static void login() {
+        LoginPresent.GAME_IS_READY_LOGIN = true;
+        LoginPresent.startLogin();
     }
 
     /**

@@ -33,6 +33,17 @@ public class ExampleGame {
                 System.out.println("  " + form);
             }
         }
+
+        System.out.println("the game asks to log in: DradeVanSdk.login()");
+        com.dradevan.sdk.DradeVanSdk.login();
+        TestGame.waitFor(() -> TestGame.showing("ll_first") != null);
+        System.out.println("login screen opened: MainLoginDialog (ps_main_login), main login type " + Constants.MAIN_LOGIN_TYPE);
+        TestGame.click("tv_login");
+        System.out.println("agreement not checked: PrivacyTipDialog opened; the player agrees");
+        TestGame.click("tv_agree");
+        TestGame.waitFor(() -> TestGame.logins() == 1);
+        com.dradevan.base.bean.LoginResultBean.DataBean user = (com.dradevan.base.bean.LoginResultBean.DataBean) TestGame.listener.users.get(0)[0];
+        System.out.println("logged in: uid " + user.uid + ", account " + user.account + ", new game user " + user.new_game_user);
         TestGame.stop();
     }
 }

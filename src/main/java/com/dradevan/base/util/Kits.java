@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 public class Kits {
@@ -45,6 +46,48 @@ public class Kits {
         public static boolean isDigitsOnly(String str) {
             return !check(str) && str.chars().allMatch(Character::isDigit);
         }
+    }
+
+    /**
+     * 校验手机号，不正确时提示
+     */
+    public static boolean checkPhone(String phone) {
+        if (Empty.check(phone)) {
+            ToastUtil.toast("请输入手机号");
+            return false;
+        }
+        if (!phone.matches("1\\d{10}")) {
+            ToastUtil.toast("手机号格式不正确");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 校验短信验证码，不正确时提示
+     */
+    public static boolean checkVerifyCode(String code) {
+        if (Empty.check(code)) {
+            ToastUtil.toast("请输入验证码");
+            return false;
+        }
+        if (!code.matches("\\d{4,6}")) {
+            ToastUtil.toast("验证码格式不正确");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 按uid分配长连接地址
+     *
+     * @return 没有地址时为空串
+     */
+    public static String getSocketAddress(String uid, List<String> sockets) {
+        if (Empty.check(sockets)) {
+            return "";
+        }
+        return sockets.get(Math.floorMod(String.valueOf(uid).hashCode(), sockets.size()));
     }
 
     public static class Package {

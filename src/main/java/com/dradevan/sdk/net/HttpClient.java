@@ -15,8 +15,10 @@ import com.dradevan.base.net.BaseHttpResult;
 import com.dradevan.base.net.NetApi;
 import com.dradevan.base.net.frame.NetError;
 import com.dradevan.base.util.ProgressDialogUtil;
+import com.dradevan.base.util.ToastUtil;
 import com.dradevan.sdk.bean.IndentStatusBean;
 import com.dradevan.sdk.bean.ShareResultBean;
+import com.dradevan.sdk.ui.present.LoginPresent;
 import com.dradevan.sdk.ui.present.QueryPayIndentPresent;
 import com.dradevan.wa.wechat.pay.WeChatRecharge;
 
@@ -47,6 +49,56 @@ public class HttpClient {
         fields.put("login_type", loginType);
         fields.put("real_name", realName);
         NetApi.post("/user/login", fields, LoginResultBean.class, listener);
+    }
+
+    /**
+     * 注册账号，成功后直接登录
+     */
+    public static void register(String account, String md5Password) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("account", account);
+        fields.put("password", md5Password);
+        NetApi.post("/user/register", fields, LoginResultBean.class, new BaseHttpListener<LoginResultBean>() {
+            @Override
+            public void onNext(LoginResultBean result) {
+                super.onNext(result);
+                LoginPresent.handleSuccess(result.data, false);
+            }
+        });
+    }
+
+    /**
+     * 微信登录时绑定手机号，成功后登录
+     */
+    public static void bindPhone(String phone, String verifyCode, BaseHttpListener<LoginResultBean> listener) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("phone", phone);
+        fields.put("verify_code", verifyCode);
+        NetApi.post("/user/bind_phone", fields, LoginResultBean.class, listener);
+    }
+
+    /**
+     * 撤销账号注销
+     */
+    public static void revokeDelete(String token, BaseHttpListener<BaseHttpResult> listener) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("login_token", token);
+        NetApi.post("/user/revoke_delete", fields, BaseHttpResult.class, listener);
+    }
+
+    /**
+     * 当前用户绑定微信
+     */
+    public static void bindWeChat(String code) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("code", code);
+        NetApi.post("/user/bind_wechat", fields, BaseHttpResult.class, new BaseHttpListener<BaseHttpResult>() {
+            @Override
+            public void onNext(BaseHttpResult result) {
+                super.onNext(result);
+                ToastUtil.toast("微信绑定成功");
+            }
+        });
     }
 
     /**
