@@ -188,7 +188,7 @@ public class SharePresent {
                     }
                     shareInfoBean.bmp = bmp;
                     SharePresent.sharePicture(activity, shareInfoBean);
-                });
+                }, throwable -> LogTool.e("图片下载失败！"));
     }
 
     //分享类型 0-无，微信:1，QQ:2，Sina微博:3
