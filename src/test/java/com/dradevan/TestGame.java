@@ -18,6 +18,7 @@ import com.dradevan.base.bean.LoginResultBean;
 import com.dradevan.channel.report.ChannelInvoke;
 import com.dradevan.channel.report.ChannelManage;
 import com.dradevan.base.util.ResourceUtil;
+import com.dradevan.onekeylogin.PhoneOneKeyLoginPresent;
 import com.dradevan.sdk.DradeVanSdk;
 import com.dradevan.sdk.ui.dialog.DialogManage;
 import com.dradevan.sdk.ui.present.LoginPresent;
@@ -63,6 +64,13 @@ public final class TestGame implements DradeVanListener {
         LoginPresent.isLogged = false;
         LoginPresent.SDK_IS_READY = false;
         LoginPresent.GAME_IS_READY_LOGIN = false;
+        Constants.IS_ONE_KEY_LOGIN_INIT_SUCCESS = false;
+        PhoneOneKeyLoginPresent.isSupportOneKey = true;
+        for (String field : new String[]{"mPhoneNumberAuthHelper", "isInitialized"}) {
+            java.lang.reflect.Field f = PhoneOneKeyLoginPresent.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         listener = new TestGame();
         FakeWeChat.reset();
