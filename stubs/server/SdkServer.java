@@ -126,7 +126,12 @@ public class SdkServer {
         JSONObject answer;
         synchronized (this) {
             received.add(form);
-            answer = answer(path, form);
+            try {
+                answer = answer(path, form);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                answer = result(500, "服务器错误: " + e, null);
+            }
         }
         byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
