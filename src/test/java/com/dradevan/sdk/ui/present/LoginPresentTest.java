@@ -2,7 +2,6 @@ package com.dradevan.sdk.ui.present;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,7 +115,8 @@ public class LoginPresentTest {
         weChatAnswers("wx-carol");
         TestGame.waitFor(() -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         LoginPresent.handleLogout();
-        PowerBaseWeChat.login("wx-carol");
+        WeChatExtension.startLogin(TestGame.activity, Constants.WX_APP_ID);
+        weChatAnswers("wx-carol");
         TestGame.waitFor(() -> TestGame.logins() == 2);
         assertEquals("13900000001", MMKVUtils.getUserInfo().account);
     }
@@ -207,13 +207,6 @@ public class LoginPresentTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         WeChatExtension.onResp(resp);
-    }
-
-    private static class PowerBaseWeChat {
-        static void login(String code) {
-            WeChatExtension.startLogin(TestGame.activity, Constants.WX_APP_ID);
-            weChatAnswers(code);
-        }
     }
 
     private static LoginResultBean.DataBean user(String account) {
