@@ -34,6 +34,7 @@ public class PowerOaidPresentTest {
         assertEquals(oaid, Constants.OAID);
         assertEquals(oaid, MMKVUtils.getOaid());
         TestGame.waitFor(() -> TestGame.server.received("/sdk/device").size() == 1);
+        TestGame.waitFor(() -> !TestGame.events("app_oaid_get_success").isEmpty());
         assertEquals(oaid, TestGame.events("app_oaid_get_success").get(0).getString("oaid"));
 
         MMKVUtils.saveOaid("cached-oaid");

@@ -95,6 +95,7 @@ public class PhoneOneKeyLoginPresentTest {
         PowerOneKeyLoginPresent.showLoadingDialog(5000);
         TestGame.waitFor(() -> TestGame.showing("ll_first") != null);
         assertFalse(Constants.IS_ONE_KEY_LOGIN_INIT_SUCCESS);
+        TestGame.waitFor(() -> !TestGame.events("app_oneClickLogin_fail").isEmpty());
         assertEquals("token_failed", TestGame.events("app_oneClickLogin_fail").get(0).getString("reason"));
 
         line("13812345678");

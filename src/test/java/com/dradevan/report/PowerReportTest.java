@@ -93,7 +93,7 @@ public class PowerReportTest {
 
     @Test
     public void activeAndStartReportsAndTheReportingSwitch() {
-        assertEquals(1, TestGame.server.received("/sdk/start").size());
+        TestGame.waitFor(() -> TestGame.server.received("/sdk/start").size() == 1);
         report.activeReport();
         TestGame.waitFor(() -> TestGame.server.received("/sdk/active").size() == 1);
 

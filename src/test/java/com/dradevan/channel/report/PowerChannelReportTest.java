@@ -33,6 +33,7 @@ public class PowerChannelReportTest {
     @Test
     public void toutiaoInitLoginRegisterAndPayReachTheServer() throws Exception {
         TestGame.start();
+        TestGame.waitFor(() -> !reportTypes().isEmpty());
         assertEquals(List.of("init"), reportTypes());
 
         saveUser(0);
@@ -55,7 +56,7 @@ public class PowerChannelReportTest {
         saveUser((Constants.SINCE_RETURN_PERIOD + 1) * 86400L + 60);
         PowerChannelReport.loginChannelReport("LOGIN_USER");
         PowerChannelReport.registerChannelReport("LOGIN_USER");
-        TestGame.waitFor(() -> reportTypes().contains("register"));
+        TestGame.waitFor(() -> reportTypes().size() >= 3);
         assertEquals(List.of("init", "login", "register"), reportTypes());
     }
 
@@ -69,6 +70,7 @@ public class PowerChannelReportTest {
         assertEquals(HumeSDK.getVersion(), PowerChannelReport.getVersion());
         assertEquals("", PowerChannelReport.getChannel(""));
         assertEquals(HumeSDK.getChannel(TestGame.activity), PowerChannelReport.getChannel("oaid"));
+        TestGame.waitFor(() -> !reportTypes().isEmpty());
         assertEquals(List.of("init"), reportTypes());
     }
 
@@ -98,7 +100,7 @@ public class PowerChannelReportTest {
         assertEquals(650, report("tencent").getIntValue("amount"));
         // 50 cents is below 100: reported as 5000, and the raw order goes up as a failure
         assertEquals(5000, report("baidu").getIntValue("amount"));
-        assertEquals(1, TestGame.events("app_channel_amount_report_failed").size());
+        TestGame.waitFor(() -> TestGame.events("app_channel_amount_report_failed").size() == 1);
     }
 
     private static void saveUser(long secondsAgo) {

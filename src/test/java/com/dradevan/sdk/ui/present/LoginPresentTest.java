@@ -76,7 +76,7 @@ public class LoginPresentTest {
         assertNull(TestGame.showing("ll_first"));
         TestGame.waitFor(() -> TestGame.showing("tv_hint") != null);
         assertEquals("欢迎回来，" + user.account, ((TextView) TestGame.view("tv_hint")).getText().toString());
-        TestGame.waitFor(() -> reportTypes().contains("login"));
+        TestGame.waitFor(() -> reportTypes().size() >= 3);
         assertEquals(List.of("init", "login", "register"), reportTypes());
     }
 

@@ -134,8 +134,9 @@ public class SharePresentTest {
         TestGame.waitFor(() -> TestGame.server.received("/share/invite").size() == 1);
         assertEquals("内容", Kits.App.getClipboardContent(TestGame.activity));
 
-        bean.url = TestGame.server.url() + "/missing.png";
-        SharePresent.sharePictureUrl(TestGame.activity, bean);
+        ShareInfoBean missing = bean(1);
+        missing.url = TestGame.server.url() + "/missing.png";
+        SharePresent.sharePictureUrl(TestGame.activity, missing);
         File png = File.createTempFile("pic", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
