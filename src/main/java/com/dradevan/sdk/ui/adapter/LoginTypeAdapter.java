@@ -15,19 +15,20 @@ import com.dradevan.base.util.ResourceUtil;
 /**
  * 登录方式列表：每种登录方式显示图标和名称
  */
-public abstract class LoginTypeAdapter<VH extends LoginTypeAdapter.Holder> extends SimpleRecAdapter<String, VH> {
+public abstract class LoginTypeAdapter extends SimpleRecAdapter<String, LoginTypeAdapter.ViewHolder> {
 
     public LoginTypeAdapter(Context context) {
         super(context);
     }
 
-    protected View inflateItem(ViewGroup parent) {
-        return LayoutInflater.from(context)
-                .inflate(ResourceUtil.getLayoutId(context, "ps_adapter_phone_login_type_item"), parent, false);
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context)
+                .inflate(ResourceUtil.getLayoutId(context, "ps_adapter_phone_login_type_item"), parent, false));
     }
 
     @Override
-    public void onBindViewHolder(VH holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         String word;
         String icon;
         switch (data.get(position)) {
@@ -58,11 +59,11 @@ public abstract class LoginTypeAdapter<VH extends LoginTypeAdapter.Holder> exten
         bindClick(holder, position);
     }
 
-    public static class Holder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final RelativeLayout rlLoginType;
         public final TextView btLoginType;
 
-        public Holder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             rlLoginType = itemView.findViewById(ResourceUtil.getId(itemView.getContext(), "rl_login_type"));
             btLoginType = itemView.findViewById(ResourceUtil.getId(itemView.getContext(), "bt_login_type"));
