@@ -154,7 +154,7 @@ class Accounts {
         }
         JSONObject user = accounts.get(token.getString("account"));
         if (user.containsKey("ban")) {
-            return SdkServer.result(410, user.getJSONObject("ban").toJSONString(), user.getJSONObject("ban"));
+            return SdkServer.result(410, user.getJSONObject("ban").getString("reason"), user.getJSONObject("ban"));
         }
         return SdkServer.result(200, "ok", view(user, form.get("login_token"), form, "LOGIN_TOKEN"));
     }

@@ -42,6 +42,10 @@ class ShareIntents {
     }
 
     static void send(String packageName, String text, String mimeType, List<File> files) {
+        // 未安装时 InitQQ/InitSina 已提示安装
+        if (!Kits.Package.isInstalled(packageName, "", false)) {
+            return;
+        }
         Intent intent;
         if (files != null && files.size() > 1) {
             ArrayList<Uri> uris = new ArrayList<>();

@@ -30,7 +30,10 @@ public class AccountFastLoginDialog {
             item.setText(Kits.Empty.check(user.alias) ? user.account : user.alias);
             item.setTextSize(16);
             item.setPadding(0, 24, 0, 24);
-            item.setOnClickListener(v -> LoginPresent.refreshToken(activity, user.token, user.account));
+            item.setOnClickListener(v -> {
+                dialog.dismiss();
+                LoginPresent.refreshToken(activity, user.token, user.account);
+            });
             accounts.addView(item);
         }
         dialog.show();

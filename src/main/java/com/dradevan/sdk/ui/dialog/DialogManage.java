@@ -1,6 +1,7 @@
 package com.dradevan.sdk.ui.dialog;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -13,8 +14,15 @@ public class DialogManage {
     /** 正在显示的弹框，由 BaseDialog 维护 */
     static final List<BaseDialog> SHOWING = new ArrayList<>();
 
+    /**
+     * 同一弹框重新显示时会建新窗口，旧窗口（同tag）从栈中移除
+     */
     public static void addDialogToStack(BaseDialog dialog) {
-        STACK.remove(dialog);
+        for (Iterator<BaseDialog> it = STACK.iterator(); it.hasNext(); ) {
+            if (it.next().getTag().equals(dialog.getTag())) {
+                it.remove();
+            }
+        }
         STACK.push(dialog);
     }
 

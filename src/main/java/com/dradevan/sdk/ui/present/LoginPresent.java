@@ -253,9 +253,9 @@ public class LoginPresent {
             @Override
             public void onFail(NetError error) {
                 super.onFail(error);
-                // Any failure except 401 or 411 logs the user out. With 401 or 411 the session
-                // state is left as it is.
-                if (error.getType() != 401 && error.getType() != 411) {
+                // An unknown (401) or expired (411) token logs the user out; a banned account
+                // (410) gets the ban dialog. Other failures leave the session as it is.
+                if (error.getType() == 401 || error.getType() == 411) {
                     handleLogout();
                 } else {
                     if (error.getType() == 410) {

@@ -173,21 +173,18 @@ public class WeChatExtension {
         WXWebpageObject webpage = new WXWebpageObject();
 
         String shareParam;
+        webpage.webpageUrl = shareBean.url;
         if (!Kits.Empty.check(shareBean.url) && !Kits.Empty.check(shareBean.extra_info)) {
             shareParam = "?scheme=" + DeviceUtil.getPackageName() + "://main_activity&shareExtra=" + shareBean.extra_info;
-            // Changes the bean itself, so sharing the same bean again appends the parameter a
-            // second time.
-            shareBean.url += shareParam;
+            webpage.webpageUrl += shareParam;
         }
-
-        webpage.webpageUrl = shareBean.url;
 
         // 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
         WXMediaMessage message = new WXMediaMessage(webpage);
         message.title = shareBean.title;
 
         // An empty msg falls back to the final url, including any appended parameter.
-        message.description = Kits.Empty.check(shareBean.msg) ? shareBean.url : shareBean.msg;
+        message.description = Kits.Empty.check(shareBean.msg) ? webpage.webpageUrl : shareBean.msg;
 
         // 设置缩略图
         if (shareBean.thum != null) {

@@ -2,6 +2,7 @@ package com.dradevan.sdk.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradevan.TestGame;
 import com.dradevan.base.Constants;
 import com.dradevan.base.util.LogTool;
 import com.dradevan.base.util.MMKVUtils;
+import com.dradevan.sdk.ui.present.LoginPresent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +103,8 @@ public class LoginDialogsTest {
         RecyclerView types = TestGame.view("recyclerView");
         TestGame.waitFor(() -> types.getChildCount() == 4);
         types.getChildAt(2).performClick();
+        TestGame.click("tv_forget_account");
+        TestGame.click("tv_phone_login");
         assertNotNull(TestGame.showing("tv_forget_account"));
         TestGame.click("iv_back_first");
         TestGame.waitFor(() -> TestGame.showing("ll_first") != null);
@@ -111,6 +116,18 @@ public class LoginDialogsTest {
         }
         assertEquals("请输入邮箱", ((EditText) TestGame.view("et_account")).getHint().toString());
         assertEquals(View.GONE, TestGame.view("tv_register").getVisibility());
+    }
+
+    @Test
+    public void pickingASavedAccountLogsInAndClosesTheList() {
+        LoginPresent.register("finn", "pw");
+        TestGame.waitFor(() -> TestGame.logins() == 1);
+        LoginPresent.handleLogout();
+        TestGame.waitFor(() -> TestGame.showing("ll_accounts") != null);
+        LinearLayout accounts = TestGame.view("ll_accounts");
+        accounts.getChildAt(0).performClick();
+        TestGame.waitFor(() -> TestGame.logins() == 2);
+        assertNull(TestGame.showing("ll_accounts"));
     }
 
     @Test

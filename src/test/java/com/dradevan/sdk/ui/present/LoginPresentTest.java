@@ -152,23 +152,28 @@ public class LoginPresentTest {
     }
 
     @Test
-    public void refreshFailuresLogOutUnlessTheTokenIsOnlyStale() {
+    public void refreshLogsOutAnUnknownOrExpiredTokenAndShowsABan() {
         LoginPresent.register("dora", "pw");
         TestGame.waitFor(() -> TestGame.logins() == 1);
-        String token = MMKVUtils.getToken();
-        LoginPresent.refreshToken(TestGame.activity, "unknown", "dora");
-        TestGame.server.expire(token);
-        LoginPresent.refreshToken(TestGame.activity, token, "dora");
-        TestGame.waitFor(() -> TestGame.server.received("/user/refresh").size() == 2);
-        TestGame.waitFor(() -> true);
-        assertTrue(LoginPresent.isLogged);
+        TestGame.server.expire(MMKVUtils.getToken());
+        // the next start: the saved token has expired
+        LoginPresent.isLogged = false;
+        DradeVanSdk.login();
+        TestGame.waitFor(() -> TestGame.showing("ll_accounts") != null);
+        assertEquals("", MMKVUtils.getToken());
 
-        LoginPresent.handleLogout();
         LoginPresent.login("dora", "LOGIN_USER", MD5Util.md5Encode("pw"));
         TestGame.waitFor(() -> TestGame.logins() == 2);
+        LoginPresent.refreshToken(TestGame.activity, "unknown", "dora");
+        TestGame.waitFor(() -> !LoginPresent.isLogged);
+
+        LoginPresent.login("dora", "LOGIN_USER", MD5Util.md5Encode("pw"));
+        TestGame.waitFor(() -> TestGame.logins() == 3);
         TestGame.server.ban("dora", "r", "t");
         LoginPresent.refreshToken(TestGame.activity, MMKVUtils.getToken(), "dora");
-        TestGame.waitFor(() -> !LoginPresent.isLogged);
+        TestGame.waitFor(() -> TestGame.showing("tv_content") != null);
+        assertEquals("账号dora已被封禁\n原因：r\n解封时间：t", ((TextView) TestGame.view("tv_content")).getText().toString());
+        assertTrue(LoginPresent.isLogged);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.dradevan.FakeWeChat;
 import com.dradevan.TestGame;
@@ -23,9 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +56,8 @@ public class SharePresentTest {
         TestGame.waitFor(() -> TestGame.events("app_share").size() == 1);
         assertEquals("weixin", TestGame.events("app_share").get(0).getString("platform"));
         assertEquals(List.of(1), TestGame.listener.shareIsApi);
+        SharePresent.shareUrl(TestGame.activity, bean);
+        assertEquals(page.webpageUrl, ((WXWebpageObject) wxMessage(1).mediaObject).webpageUrl);
     }
 
     @Test
@@ -75,21 +80,27 @@ public class SharePresentTest {
         ShareInfoBean bean = bean(2);
         bean.url = "https://g.cn/q";
         SharePresent.shareUrl(TestGame.activity, bean);
-        TestGame.waitFor(() -> TestGame.events("app_share").size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(TestGame.activity).peekNextStartedActivity());
+
+        TestGame.install("com.tencent.mobileqq");
+        SharePresent.shareUrl(TestGame.activity, bean);
+        TestGame.waitFor(() -> TestGame.events("app_share").size() == 2);
         assertNull(shadowOf(TestGame.activity).peekNextStartedActivity());
         Intent intent = nextStarted();
         assertEquals("com.tencent.mobileqq", intent.getPackage());
         assertEquals("标题\n内容\nhttps://g.cn/q", intent.getStringExtra(Intent.EXTRA_TEXT));
 
         Constants.QQ_APP_ID = "";
-        TestGame.install("com.tencent.mobileqq");
         SharePresent.share(TestGame.activity, "share_text", bean);
         assertEquals("com.tencent.mobileqq.activity.SplashActivity", nextStarted().getComponent().getClassName());
-        assertEquals(1, TestGame.events("app_share").size());
+        assertEquals(2, TestGame.events("app_share").size());
     }
 
     @Test
     public void weiboGetsTextPictureVideoPicturesAndSuperTopic() throws Exception {
+        TestGame.install("com.sina.weibo");
         ShareInfoBean bean = bean(3);
         bean.bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bean.file = new File("clip.mp4");
@@ -126,6 +137,7 @@ public class SharePresentTest {
         SharePresent.sharePicture(TestGame.activity, bean);
         bean.type = 2;
         bean.bmp = null;
+        TestGame.install("com.tencent.mobileqq");
         SharePresent.sharePicture(TestGame.activity, bean);
         assertEquals("com.tencent.mobileqq", nextStarted().getPackage());
 
