@@ -7,7 +7,6 @@ import android.view.View;
  */
 public class AuthRegisterViewConfig {
     View view;
-    int rootViewId;
 
     public static class Builder {
         private final AuthRegisterViewConfig config = new AuthRegisterViewConfig();
@@ -18,7 +17,6 @@ public class AuthRegisterViewConfig {
         }
 
         public Builder setRootViewId(int rootViewId) {
-            config.rootViewId = rootViewId;
             return this;
         }
 

@@ -7,11 +7,6 @@ import android.graphics.drawable.Drawable;
  * values the page is built from.
  */
 public class AuthUIConfig {
-    public boolean navHidden;
-    public boolean logoHidden;
-    public boolean statusBarHidden;
-    public int webNavColor;
-    public boolean switchAccHidden;
     public boolean logBtnToastHidden;
     public int numberSizeDp;
     public int numberColor;
@@ -25,7 +20,6 @@ public class AuthUIConfig {
     public String vendorPrivacySuffix;
     public int dialogWidth;
     public int dialogHeight;
-    public int screenOrientation;
     public boolean privacyState;
     public Drawable uncheckedImgDrawable;
     public Drawable checkedImgDrawable;
@@ -34,37 +28,29 @@ public class AuthUIConfig {
     public int logBtnOffsetY;
     public int sloganOffsetY;
     public String appPrivacyOneName;
-    public String appPrivacyOneUrl;
     public String appPrivacyTwoName;
-    public String appPrivacyTwoUrl;
     public int privacyBaseColor;
-    public int privacyColor;
 
     public static class Builder {
         private final AuthUIConfig config = new AuthUIConfig();
 
         public Builder setNavHidden(boolean value) {
-            config.navHidden = value;
             return this;
         }
 
         public Builder setLogoHidden(boolean value) {
-            config.logoHidden = value;
             return this;
         }
 
         public Builder setStatusBarHidden(boolean value) {
-            config.statusBarHidden = value;
             return this;
         }
 
         public Builder setWebNavColor(int value) {
-            config.webNavColor = value;
             return this;
         }
 
         public Builder setSwitchAccHidden(boolean value) {
-            config.switchAccHidden = value;
             return this;
         }
 
@@ -134,7 +120,6 @@ public class AuthUIConfig {
         }
 
         public Builder setScreenOrientation(int value) {
-            config.screenOrientation = value;
             return this;
         }
 
@@ -175,19 +160,16 @@ public class AuthUIConfig {
 
         public Builder setAppPrivacyOne(String name, String url) {
             config.appPrivacyOneName = name;
-            config.appPrivacyOneUrl = url;
             return this;
         }
 
         public Builder setAppPrivacyTwo(String name, String url) {
             config.appPrivacyTwoName = name;
-            config.appPrivacyTwoUrl = url;
             return this;
         }
 
         public Builder setAppPrivacyColor(int baseColor, int color) {
             config.privacyBaseColor = baseColor;
-            config.privacyColor = color;
             return this;
         }
 

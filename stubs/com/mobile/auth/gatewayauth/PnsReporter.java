@@ -4,9 +4,6 @@ package com.mobile.auth.gatewayauth;
  * Stand-in for the carrier sign-in service's log switch (see PhoneNumberAuthHelper).
  */
 public class PnsReporter {
-    boolean loggerEnable;
-
     public void setLoggerEnable(boolean enable) {
-        loggerEnable = enable;
     }
 }

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
  */
 public class TokenRet {
     public String code;
-    public String msg;
     public String token;
 
     public static TokenRet fromJson(String json) {

@@ -1,12 +1,9 @@
 package com.dradevan.base.bean;
 
-import com.dradevan.base.net.BaseHttpResult;
-
 /**
  * 支付成功后的订单信息，用于渠道上报
  */
-public class PayBackBean extends BaseHttpResult {
-    public DataBean data;
+public class PayBackBean {
 
     public static class DataBean {
         public String item_name;

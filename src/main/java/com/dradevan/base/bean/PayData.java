@@ -19,11 +19,7 @@ public class PayData {
     private int payStatus;
 
     public double getAmountDouble() {
-        try {
-            return Double.parseDouble(amount);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
+        return Double.parseDouble(amount);
     }
 
     public boolean isCoin() {
@@ -52,11 +48,6 @@ public class PayData {
 
     public void setCorePayChannel(String corePayChannel) {
         this.corePayChannel = corePayChannel;
-    }
-
-    /** 保存支付意图时随订单写入 */
-    public int getPayStatus() {
-        return payStatus;
     }
 
     public void setPayStatus(int payStatus) {

@@ -31,7 +31,7 @@ public class PoweEventBus {
         for (EventReceiver receiver : receivers) {
             for (Method method : receiver.getClass().getMethods()) {
                 Subscribe subscribe = method.getAnnotation(Subscribe.class);
-                if (subscribe == null || subscribe.value() != code || method.getParameterCount() != args.length) {
+                if (subscribe == null || subscribe.value() != code || method.getParameterTypes().length != args.length) {
                     continue;
                 }
                 try {

@@ -35,13 +35,7 @@ public class NetApi {
                 add(form, entry.getKey(), entry.getValue());
             }
         }
-        Request request;
-        try {
-            request = new Request.Builder().url(Constants.BASE_URL + path).post(form.build()).build();
-        } catch (IllegalArgumentException e) {
-            fail(listener, new NetError("服务器地址错误: " + Constants.BASE_URL, NetError.NO_CONNECT, null));
-            return;
-        }
+        Request request = new Request.Builder().url(Constants.BASE_URL + path).post(form.build()).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -3,7 +3,7 @@ package com.dradevan.base.present;
 import com.dradevan.base.bean.ShareInfoBean;
 import com.dradevan.base.util.Kits;
 
-import java.util.List;
+import java.util.Collections;
 
 /**
  * 微博分享：交给已安装的微博
@@ -25,7 +25,7 @@ public class PowerSinaSharePresent {
                 ShareIntents.picture(WEIBO, bean);
                 break;
             case "SHARE_VIDEO":
-                ShareIntents.send(WEIBO, ShareIntents.textOf(bean.title, bean.msg), "video/*", List.of(bean.file));
+                ShareIntents.send(WEIBO, ShareIntents.textOf(bean.title, bean.msg), "video/*", Collections.singletonList(bean.file));
                 break;
             case "SHARE_MULTI_PIC":
                 ShareIntents.send(WEIBO, ShareIntents.textOf(bean.title, bean.msg), "image/*", bean.files);

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ class ShareIntents {
             LogTool.e("分享图片保存失败", e);
             return;
         }
-        send(packageName, textOf(bean.title, bean.msg, null), "image/png", List.of(file));
+        send(packageName, textOf(bean.title, bean.msg, null), "image/png", Collections.singletonList(file));
     }
 
     static void send(String packageName, String text, String mimeType, List<File> files) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
 import com.dradevan.base.PowerBase;
 
@@ -18,7 +19,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 public class Kits {
 
@@ -32,10 +32,6 @@ public class Kits {
             return collection == null || collection.isEmpty();
         }
 
-        public static boolean check(Map<?, ?> map) {
-            return map == null || map.isEmpty();
-        }
-
         public static boolean check(Object object) {
             return object == null;
         }
@@ -44,7 +40,7 @@ public class Kits {
          * @return 非空且只含数字时为true
          */
         public static boolean isDigitsOnly(String str) {
-            return !check(str) && str.chars().allMatch(Character::isDigit);
+            return !check(str) && TextUtils.isDigitsOnly(str);
         }
     }
 
@@ -87,7 +83,7 @@ public class Kits {
         if (Empty.check(sockets)) {
             return "";
         }
-        return sockets.get(Math.floorMod(String.valueOf(uid).hashCode(), sockets.size()));
+        return sockets.get(Math.abs(String.valueOf(uid).hashCode() % sockets.size()));
     }
 
     public static class Package {

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradevan.base.ui.recycler.SimpleRecAdapter;
@@ -60,12 +59,10 @@ public abstract class LoginTypeAdapter extends SimpleRecAdapter<String, LoginTyp
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final RelativeLayout rlLoginType;
         public final TextView btLoginType;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rlLoginType = itemView.findViewById(ResourceUtil.getId(itemView.getContext(), "rl_login_type"));
             btLoginType = itemView.findViewById(ResourceUtil.getId(itemView.getContext(), "bt_login_type"));
         }
     }

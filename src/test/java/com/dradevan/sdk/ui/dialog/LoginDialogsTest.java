@@ -116,6 +116,13 @@ public class LoginDialogsTest {
         }
         assertEquals("请输入邮箱", ((EditText) TestGame.view("et_account")).getHint().toString());
         assertEquals(View.GONE, TestGame.view("tv_register").getVisibility());
+        TestGame.click("tv_login");
+        assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
+        TestGame.type("et_account", "zoe@example.com");
+        TestGame.type("et_pw", "pw");
+        TestGame.click("tv_login");
+        TestGame.waitFor(() -> TestGame.server.received("/user/login").size() == 1);
+        assertEquals("LOGIN_EMAIL", TestGame.server.received("/user/login").get(0).get("login_type"));
     }
 
     @Test
