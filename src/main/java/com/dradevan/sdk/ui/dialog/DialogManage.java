@@ -15,12 +15,16 @@ public class DialogManage {
     static final List<BaseDialog> SHOWING = new ArrayList<>();
 
     /**
-     * 同一弹框重新显示时会建新窗口，旧窗口（同tag）从栈中移除
+     * 同一弹框重新显示时会建新窗口，旧窗口（同tag）从栈中移除并关闭
      */
     public static void addDialogToStack(BaseDialog dialog) {
         for (Iterator<BaseDialog> it = STACK.iterator(); it.hasNext(); ) {
-            if (it.next().getTag().equals(dialog.getTag())) {
+            BaseDialog old = it.next();
+            if (old.getTag().equals(dialog.getTag())) {
                 it.remove();
+                if (old != dialog) {
+                    old.dismiss();
+                }
             }
         }
         STACK.push(dialog);

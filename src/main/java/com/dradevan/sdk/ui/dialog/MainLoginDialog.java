@@ -545,6 +545,7 @@ public class MainLoginDialog {
                 })
 
                 .addViewOnclick(ResourceUtil.getId(activity, "get_code"), view -> {
+                    isLogin = false;
                     clickReport("app_login_phone_nextstep");
                     sendVerify(activity);
                 })

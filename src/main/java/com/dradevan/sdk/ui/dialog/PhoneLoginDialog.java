@@ -79,7 +79,7 @@ public class PhoneLoginDialog {
 
         if (ivSelect != null && !ivSelect.isSelected()) {
             // Remembers that login was attempted so the privacy-agree event (704) resumes the
-            // login instead of sending a code.
+            // login instead of sending a code; the get-code click clears it.
             isLogin = true;
             PrivacyTipDialog.show("", "phone");
             return;
@@ -205,6 +205,7 @@ public class PhoneLoginDialog {
                     DialogManage.showPreviousDialog();
                 })
                 .addViewOnclick(ResourceUtil.getId(activity, "get_code"), v -> {
+                    isLogin = false;
                     clickReport("app_login_phone_nextstep");
                     sendVerify(activity);
                 })

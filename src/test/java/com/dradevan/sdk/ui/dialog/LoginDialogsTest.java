@@ -17,6 +17,7 @@ import com.dradevan.TestGame;
 import com.dradevan.base.Constants;
 import com.dradevan.base.util.LogTool;
 import com.dradevan.base.util.MMKVUtils;
+import com.dradevan.sdk.DradeVanSdk;
 import com.dradevan.sdk.ui.present.LoginPresent;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -129,8 +131,10 @@ public class LoginDialogsTest {
     public void pickingASavedAccountLogsInAndClosesTheList() {
         LoginPresent.register("finn", "pw");
         TestGame.waitFor(() -> TestGame.logins() == 1);
-        LoginPresent.handleLogout();
+        DradeVanSdk.login();
         TestGame.waitFor(() -> TestGame.showing("ll_accounts") != null);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(TestGame.view("ll_accounts").getId()) != null).count());
         LinearLayout accounts = TestGame.view("ll_accounts");
         accounts.getChildAt(0).performClick();
         TestGame.waitFor(() -> TestGame.logins() == 2);
@@ -141,9 +145,14 @@ public class LoginDialogsTest {
     public void phoneDialogSendsACodeAndLogsIn() {
         new PhoneLoginDialog().show(TestGame.activity);
         TestGame.type("et_phone", "13700000003");
+        TestGame.click("tv_login");
+        TestGame.click("tv_reject");
         TestGame.click("get_code");
         TestGame.click("tv_agree");
         TestGame.waitFor(() -> TestGame.server.lastSmsCode() != null);
+        assertEquals(1, TestGame.server.received("/user/sms").size());
+        assertEquals("13700000003", TestGame.server.received("/user/sms").get(0).get("phone"));
+        TestGame.waitFor(() -> !TestGame.view("get_code").isEnabled());
         TestGame.type("et_phone_code", TestGame.server.lastSmsCode());
         TestGame.click("tv_login");
         TestGame.waitFor(() -> TestGame.logins() == 1);
