@@ -56,9 +56,9 @@ public class PowerOaidPresent {
                     }
                     if (idSupplier.isSupported()) {
                         String oaid1 = idSupplier.getOAID();
-                        // An empty id, or one starting with "00000000", makes the callback return
-                        // with Constants.OAID unchanged. existOAID is not called here.
+                        // An empty id, or one starting with "00000000", falls back to the other ids.
                         if (Kits.Empty.check(oaid1) || oaid1.startsWith("00000000")) {
+                            existOAID();
                             return;
                         }
 

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.provider.Settings;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 
 import com.dradevan.TestGame;
 import com.dradevan.base.Constants;
@@ -14,6 +19,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
@@ -54,6 +62,34 @@ public class PowerOaidPresentTest {
         TestGame.waitFor(() -> !TestGame.events("sys.exception").isEmpty());
         assertEquals("", Constants.OAID);
         assertTrue(TestGame.listener.oaids.isEmpty());
+    }
+
+    /** A device whose user turned ad tracking off: supported, but the id is all zeros. */
+    @Implements(MdidSdkHelper.class)
+    public static class ZeroIdDevice {
+        @Implementation
+        public static int InitSdk(Context context, boolean isGetOAID, IIdentifierListener listener) {
+            listener.onSupport(true, new IdSupplier() {
+                public boolean isSupported() {
+                    return true;
+                }
+
+                public String getOAID() {
+                    return "00000000-0000-0000-0000-000000000000";
+                }
+            });
+            return 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = ZeroIdDevice.class, instrumentedPackages = "com.bun.miitmdid")
+    public void zeroIdFallsBackToAndroidId() throws Exception {
+        TestGame.open();
+        Settings.Secure.putString(TestGame.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d");
+        TestGame.init();
+        assertEquals("0a1b2c3d", Constants.OAID);
+        assertEquals(List.of("0a1b2c3d"), TestGame.listener.oaids);
     }
 
     @Test

@@ -410,7 +410,7 @@ public class ChannelManage {
         int amount = 0;
         String targetAmount = payInfo.ad_back_amount;
         // 腾讯、百度按分上报
-        if (Constants.CHANNEL_TYPE.equals("tencent") || Constants.CHANNEL_TYPE.equals("baidu")) {
+        if ((Constants.CHANNEL_TYPE.equals("tencent") || Constants.CHANNEL_TYPE.equals("baidu")) && !Kits.Empty.check(targetAmount)) {
             BigDecimal times = new BigDecimal(100);
             targetAmount = BigDecimal.valueOf(Double.parseDouble(targetAmount)).multiply(times).toString();
         }

@@ -101,6 +101,9 @@ public class PowerChannelReportTest {
         // 50 cents is below 100: reported as 5000, and the raw order goes up as a failure
         assertEquals(5000, report("baidu").getIntValue("amount"));
         TestGame.waitFor(() -> TestGame.events("app_channel_amount_report_failed").size() == 1);
+        // no amount at all: reported as 0, the raw order going up as a failure too
+        assertTrue(PowerChannelReport.payChannelReport(payInfo(null)));
+        TestGame.waitFor(() -> TestGame.events("app_channel_amount_report_failed").size() == 2);
     }
 
     private static void saveUser(long secondsAgo) {

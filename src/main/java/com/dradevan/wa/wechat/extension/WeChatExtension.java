@@ -2,6 +2,7 @@ package com.dradevan.wa.wechat.extension;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.dradevan.base.PowerBase;
 import com.dradevan.base.bean.PayData;
@@ -175,7 +176,7 @@ public class WeChatExtension {
         String shareParam;
         webpage.webpageUrl = shareBean.url;
         if (!Kits.Empty.check(shareBean.url) && !Kits.Empty.check(shareBean.extra_info)) {
-            shareParam = "?scheme=" + DeviceUtil.getPackageName() + "://main_activity&shareExtra=" + shareBean.extra_info;
+            shareParam = (shareBean.url.contains("?") ? "&" : "?") + "scheme=" + DeviceUtil.getPackageName() + "://main_activity&shareExtra=" + Uri.encode(shareBean.extra_info);
             webpage.webpageUrl += shareParam;
         }
 
