@@ -15,11 +15,12 @@ import com.dradevan.report.bean.EventV3Data;
 import java.util.HashMap;
 import java.util.Map;
 
-import pwr.a.a;
-import pwr.a.b;
+import pwr.a.AdReportListener;
+import pwr.a.ReportApi;
+import pwr.b.SavedEvents;
 
 /**
- * Entry point for SDK event reports. Most methods build an EventToSdkBean and hand it to a.
+ * Entry point for SDK event reports. Most methods build an EventToSdkBean and hand it to ReportApi.
  */
 public class PowerReport {
 
@@ -95,7 +96,7 @@ public class PowerReport {
         // The event id comes from the caller's action_type and is not fixed.
         bean.event_id = customData.action_type;
         bean.properties = map;
-        a.a(bean, null);
+        ReportApi.report(bean, null);
 
     }
 
@@ -145,14 +146,14 @@ public class PowerReport {
         EventToSdkBean bean = new EventToSdkBean();
         bean.event_id = event_id;
         bean.properties = properties;
-        a.a(bean, null);
+        ReportApi.report(bean, null);
     }
 
     /**
      * 激活上报
      */
     public void activeReport() {
-        a.a();
+        ReportApi.activeReport();
     }
 
     /**
@@ -161,7 +162,7 @@ public class PowerReport {
      * @param dataBean
      */
     public void startReport(SdkConfigBean.DataBean dataBean) {
-        a.d(dataBean);
+        ReportApi.startReport(dataBean);
     }
 
 
@@ -169,7 +170,7 @@ public class PowerReport {
      * @param dataBean
      */
     public void reportEvent(SdkConfigBean.DataBean dataBean) {
-        a.c(dataBean);
+        ReportApi.reportSavedEvents(dataBean);
     }
 
     /**
@@ -180,7 +181,7 @@ public class PowerReport {
     public void reportAd(AdReportData adReportData) {
         EventToSdkBean bean = new EventToSdkBean();
         // Ad events always use the fixed id "sys.ad", and all nine fields are put without empty
-        // checks. This is the only call that passes a new b() instead of null.
+        // checks. This is the only call that passes a new AdReportListener() instead of null.
         bean.event_id = "sys.ad";
         HashMap<String, Object> map_ad = new HashMap<>();
         map_ad.put("ad_id", adReportData.ad_id);
@@ -193,7 +194,7 @@ public class PowerReport {
         map_ad.put("revenue", adReportData.revenue);
         map_ad.put("advertiser", adReportData.advertiser);
         bean.properties = map_ad;
-        a.a(bean, new b());
+        ReportApi.report(bean, new AdReportListener());
     }
 
 
@@ -224,11 +225,11 @@ public class PowerReport {
         EventV3Data.EventsBean bean = new EventV3Data.EventsBean();
         bean.properties = properties;
         bean.event_id = event_id;
-        pwr.b.a.d(bean);
+        SavedEvents.save(bean);
     }
 
     public void saveEvents(String event_id) {
-        pwr.b.a.b(event_id);
+        SavedEvents.save(event_id);
     }
 
 }

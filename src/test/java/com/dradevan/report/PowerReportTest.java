@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pwr.b.SavedEvents;
+
 @RunWith(RobolectricTestRunner.class)
 public class PowerReportTest {
     private final PowerReport report = PowerReport.getInstance();
@@ -79,10 +81,10 @@ public class PowerReportTest {
         report.saveEvents("tutorial_done");
         GameReportCustomData unnamed = new GameReportCustomData();
         report.customReport(unnamed);
-        assertEquals(2, pwr.b.a.a().size());
+        assertEquals(2, SavedEvents.getAll().size());
 
         report.reportEvent(config(1));
-        TestGame.waitFor(() -> pwr.b.a.a().isEmpty());
+        TestGame.waitFor(() -> SavedEvents.getAll().isEmpty());
         List<Map<String, String>> batches = TestGame.server.received("/sdk/events");
         assertEquals(1, batches.size());
         JSONObject batch = JSON.parseObject(batches.get(0).get("data"));
@@ -104,7 +106,7 @@ public class PowerReportTest {
         TestGame.waitFor(() -> !TestGame.events("marker").isEmpty());
         assertEquals(1, TestGame.server.received("/sdk/start").size());
         assertTrue(TestGame.server.received("/sdk/events").isEmpty());
-        assertEquals(1, pwr.b.a.a().size());
+        assertEquals(1, SavedEvents.getAll().size());
     }
 
     @Test

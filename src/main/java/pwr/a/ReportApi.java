@@ -14,17 +14,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pwr.b.SavedEvents;
+
 /**
  * 上报核心：单个事件、激活、启动与批量事件
  */
-public class a {
+public class ReportApi {
 
     /**
      * 上报单个事件
      *
      * @param listener 为null时不关心结果
      */
-    public static void a(EventToSdkBean bean, b listener) {
+    public static void report(EventToSdkBean bean, AdReportListener listener) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("event_id", bean.event_id);
         fields.put("properties", FastJsonUtils.toJson(bean.properties));
@@ -34,14 +36,14 @@ public class a {
     /**
      * 激活上报
      */
-    public static void a() {
+    public static void activeReport() {
         NetApi.post("/sdk/active", null, BaseHttpResult.class, null);
     }
 
     /**
      * 启动上报，配置关闭上报时不发送
      */
-    public static void d(SdkConfigBean.DataBean dataBean) {
+    public static void startReport(SdkConfigBean.DataBean dataBean) {
         if (dataBean == null || dataBean.is_sdk_report != 1) {
             return;
         }
@@ -51,11 +53,11 @@ public class a {
     /**
      * 把已保存的事件作为一批上传，服务端接收后清除；配置关闭上报时不发送
      */
-    public static void c(SdkConfigBean.DataBean dataBean) {
+    public static void reportSavedEvents(SdkConfigBean.DataBean dataBean) {
         if (dataBean == null || dataBean.is_sdk_report != 1) {
             return;
         }
-        final List<EventV3Data.EventsBean> events = pwr.b.a.a();
+        final List<EventV3Data.EventsBean> events = SavedEvents.getAll();
         if (events.isEmpty()) {
             return;
         }
@@ -66,7 +68,7 @@ public class a {
         NetApi.post("/sdk/events", fields, BaseHttpResult.class, new BaseHttpListener<BaseHttpResult>() {
             @Override
             public void onNext(BaseHttpResult result) {
-                pwr.b.a.c(events.size());
+                SavedEvents.remove(events.size());
             }
 
             @Override

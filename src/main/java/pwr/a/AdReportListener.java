@@ -8,7 +8,7 @@ import com.dradevan.base.util.LogTool;
 /**
  * 广告事件上报结果
  */
-public class b extends BaseHttpListener<BaseHttpResult> {
+public class AdReportListener extends BaseHttpListener<BaseHttpResult> {
 
     @Override
     public void onNext(BaseHttpResult result) {
