@@ -55,21 +55,21 @@ public class PowerOaidPresent {
                         return;
                     }
                     if (idSupplier.isSupported()) {
-                        String oaid1 = idSupplier.getOAID();
+                        String deviceOaid = idSupplier.getOAID();
                         // An empty id, or one starting with "00000000", falls back to the other ids.
-                        if (Kits.Empty.check(oaid1) || oaid1.startsWith("00000000")) {
+                        if (Kits.Empty.check(deviceOaid) || deviceOaid.startsWith("00000000")) {
                             existOAID();
                             return;
                         }
 
                         // Constants are set before saving and notifying, so listeners read the new
                         // value.
-                        Constants.OAID = oaid1;
+                        Constants.OAID = deviceOaid;
                         Constants.OAID_IS_RANDOM_CREATE = false;
-                        Log.d(LogTool.TAG_PUBLIC, "获取OAId:" + oaid1);
-                        MMKVUtils.saveOaid(oaid1);
+                        Log.d(LogTool.TAG_PUBLIC, "获取OAId:" + deviceOaid);
+                        MMKVUtils.saveOaid(deviceOaid);
                         Map<String, Object> map = new HashMap<>();
-                        map.put("oaid", oaid1);
+                        map.put("oaid", deviceOaid);
                         PowerReportPresent.reportToSdk(map, "app_oaid_get_success");
                         DradeVanNotifier.notifyOAId();
                         HttpClient.updateDeviceId();

@@ -201,17 +201,17 @@ public class PowerReport {
     /**
      * 自定义事件
      *
-     * @param properties
+     * @param customData
      */
-    public void customReport(GameReportCustomData properties) {
-        String event_id = properties.event_name;
+    public void customReport(GameReportCustomData customData) {
+        String event_id = customData.event_name;
         // Only a null name is rejected. An empty name is passed on.
         if (event_id == null) {
             LogTool.e("自定义事件名称为空");
             return;
         }
         // Goes through PowerReportPresent.saveEvents, not this class's saveEvents.
-        PowerReportPresent.saveEvents(properties.event_properties, event_id);
+        PowerReportPresent.saveEvents(customData.event_properties, event_id);
     }
 
     /**

@@ -27,7 +27,7 @@ public class ComponentFactory {
     /**
      * @return 模块静态 getInstance() 返回的实例，失败时为null
      */
-    public Object getMethod(Class<?> clazz) {
+    public Object getComponentInstance(Class<?> clazz) {
         try {
             Method getInstance = clazz.getDeclaredMethod("getInstance");
             return getInstance.invoke(null);

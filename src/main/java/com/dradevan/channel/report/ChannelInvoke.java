@@ -59,14 +59,14 @@ public class ChannelInvoke {
             LogTool.e("未依赖渠道上报模块");
             return;
         }
-        getInstance();
+        createInstance();
     }
 
     /**
      * 获取实例
      */
-    private static void getInstance() {
-        channelReportInstance = ComponentFactory.getInstance().getMethod(channelReportClass);
+    private static void createInstance() {
+        channelReportInstance = ComponentFactory.getInstance().getComponentInstance(channelReportClass);
     }
 
     /**
@@ -120,8 +120,8 @@ public class ChannelInvoke {
             return;
         }
         try {
-            Method initMethod = channelReportClass.getDeclaredMethod("handleBaiduPermission");
-            initMethod.invoke(channelReportInstance);
+            Method method = channelReportClass.getDeclaredMethod("handleBaiduPermission");
+            method.invoke(channelReportInstance);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -163,8 +163,8 @@ public class ChannelInvoke {
         try {
             // The parameter types must match the module's declaration exactly,
             // (LoginResultBean.DataBean, String), or the lookup fails with NoSuchMethodException.
-            Method initMethod = channelReportClass.getDeclaredMethod("loginReport", LoginResultBean.DataBean.class, String.class);
-            initMethod.invoke(channelReportInstance, userInfo, loginType);
+            Method method = channelReportClass.getDeclaredMethod("loginReport", LoginResultBean.DataBean.class, String.class);
+            method.invoke(channelReportInstance, userInfo, loginType);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -183,8 +183,8 @@ public class ChannelInvoke {
 
         try {
             // This is the two-argument reportPayData overload, (PayBackBean.DataBean, int).
-            Method initMethod = channelReportClass.getDeclaredMethod("reportPayData", PayBackBean.DataBean.class, int.class);
-            initMethod.invoke(channelReportInstance, payInfo, amount);
+            Method method = channelReportClass.getDeclaredMethod("reportPayData", PayBackBean.DataBean.class, int.class);
+            method.invoke(channelReportInstance, payInfo, amount);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -204,8 +204,8 @@ public class ChannelInvoke {
         try {
             // This is the single-int overload of reportPayData, separate from the two-argument one
             // used by reportPayData().
-            Method initMethod = channelReportClass.getDeclaredMethod("reportPayData", int.class);
-            initMethod.invoke(channelReportInstance, amount);
+            Method method = channelReportClass.getDeclaredMethod("reportPayData", int.class);
+            method.invoke(channelReportInstance, amount);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -223,8 +223,8 @@ public class ChannelInvoke {
 
         try {
             // Same signature shape as loginReport: (LoginResultBean.DataBean, String).
-            Method initMethod = channelReportClass.getDeclaredMethod("registerReport", LoginResultBean.DataBean.class, String.class);
-            initMethod.invoke(channelReportInstance, userInfo, registerType);
+            Method method = channelReportClass.getDeclaredMethod("registerReport", LoginResultBean.DataBean.class, String.class);
+            method.invoke(channelReportInstance, userInfo, registerType);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -241,8 +241,8 @@ public class ChannelInvoke {
         }
 
         try {
-            Method initMethod = channelReportClass.getDeclaredMethod("resetUser");
-            initMethod.invoke(channelReportInstance);
+            Method method = channelReportClass.getDeclaredMethod("resetUser");
+            method.invoke(channelReportInstance);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -260,8 +260,8 @@ public class ChannelInvoke {
         }
 
         try {
-            Method initMethod = channelReportClass.getDeclaredMethod("reportStart");
-            initMethod.invoke(channelReportInstance);
+            Method method = channelReportClass.getDeclaredMethod("reportStart");
+            method.invoke(channelReportInstance);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -279,8 +279,8 @@ public class ChannelInvoke {
         }
 
         try {
-            Method initMethod = channelReportClass.getDeclaredMethod("reportActive");
-            initMethod.invoke(channelReportInstance);
+            Method method = channelReportClass.getDeclaredMethod("reportActive");
+            method.invoke(channelReportInstance);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -297,8 +297,8 @@ public class ChannelInvoke {
         }
 
         try {
-            Method initMethod = channelReportClass.getDeclaredMethod("onResume");
-            initMethod.invoke(channelReportInstance);
+            Method method = channelReportClass.getDeclaredMethod("onResume");
+            method.invoke(channelReportInstance);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -315,8 +315,8 @@ public class ChannelInvoke {
         }
 
         try {
-            Method initMethod = channelReportClass.getDeclaredMethod("onPause");
-            initMethod.invoke(channelReportInstance);
+            Method method = channelReportClass.getDeclaredMethod("onPause");
+            method.invoke(channelReportInstance);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());
@@ -334,8 +334,8 @@ public class ChannelInvoke {
 
         try {
             // Looked up with the exact parameter type Intent.
-            Method initMethod = channelReportClass.getDeclaredMethod("onNewIntent", Intent.class);
-            initMethod.invoke(channelReportInstance, intent);
+            Method method = channelReportClass.getDeclaredMethod("onNewIntent", Intent.class);
+            method.invoke(channelReportInstance, intent);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             LogTool.e(e.getMessage());

@@ -128,11 +128,10 @@ public class ChannelManage {
 
 
     public static String getChannel(String packageName) {
-        String oldChannel = "";
         // packageName is only tested for emptiness. Otherwise the loaded module's channel is
         // returned, whatever the name.
         if (Kits.Empty.check(packageName))
-            return oldChannel;
+            return "";
         return ChannelInvoke.getChannel();
     }
 
@@ -170,8 +169,7 @@ public class ChannelManage {
             return;
         }
 
-        String oldPackageName = Constants.CHANNEL_TYPE;
-        if (oldPackageName.equals("baidu")) {
+        if (Constants.CHANNEL_TYPE.equals("baidu")) {
             ChannelInvoke.handleBaiduPermission();
         }
     }
@@ -179,12 +177,12 @@ public class ChannelManage {
     /**
      * 渠道监测SDK初始化
      */
-    public static void init(String packageName) {
+    public static void init(String channelType) {
         // Must run before any other method here, since it sets dependency and isDependencyExist.
         LogTool.e("");
 
-        // Does nothing when the caller's package type differs from the configured CHANNEL_TYPE.
-        if (!packageName.equals(Constants.CHANNEL_TYPE)) {
+        // Does nothing when the caller's channel type differs from the configured CHANNEL_TYPE.
+        if (!channelType.equals(Constants.CHANNEL_TYPE)) {
             LogTool.d("渠道类型不一致，不进行初始化");
             return;
         }

@@ -27,9 +27,9 @@ public class PowerChannelReport {
         return INSTANCE;
     }
 
-    public static void init(String appkey) {
+    public static void init(String channelType) {
         LogTool.e("");
-        ChannelManage.init(appkey);
+        ChannelManage.init(channelType);
     }
 
 
@@ -37,20 +37,20 @@ public class PowerChannelReport {
         ChannelManage.handleBaiduPermission();
     }
 
-    public static void registerChannelReport(String userId) {
-        ChannelManage.registerChannelReport(userId);
+    public static void registerChannelReport(String registerType) {
+        ChannelManage.registerChannelReport(registerType);
     }
 
-    public static void loginChannelReport(String userId) {
-        ChannelManage.loginChannelReport(userId);
+    public static void loginChannelReport(String loginType) {
+        ChannelManage.loginChannelReport(loginType);
     }
 
     public static void channelResetUser() {
         ChannelManage.channelResetUser();
     }
 
-    public static boolean payChannelReport(PayBackBean.DataBean role) {
-        return ChannelManage.payChannelReport(role);
+    public static boolean payChannelReport(PayBackBean.DataBean payInfo) {
+        return ChannelManage.payChannelReport(payInfo);
     }
 
 

@@ -88,18 +88,18 @@ public class WeChatExtension {
     /**
      * 跳转到微信小程序
      *
-     * @param userID  小程序原始ID
+     * @param originalId 小程序原始ID
      * @param path    拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
      * @param version 版本类型                   0.正式版; 1.测试版; 2.体验版
      */
-    public static void startMiniProgram(String userID, String path, int version) {
+    public static void startMiniProgram(String originalId, String path, int version) {
         if (api == null) {
             LogTool.e("微信SDK未初始化，无法跳转小程序");
             return;
         }
         if (Kits.Package.isWXInstalled(false)) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-            req.userName = userID; // 填小程序原始id
+            req.userName = originalId; // 填小程序原始id
             req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
             // Passed through unchanged, so it must be 0, 1 or 2 as documented above.
             req.miniprogramType = version;// 可选打开 开发版，体验版和正式版

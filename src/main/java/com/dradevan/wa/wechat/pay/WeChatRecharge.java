@@ -24,10 +24,10 @@ public class WeChatRecharge {
     private static PayResultBean.DataBean mDataBean;
     private static PayData mPayData;
 
-    public static void init(Activity activity, String securityInfo) {
+    public static void init(Activity activity, String appId) {
         // Only creates the instance. Registration happens per order in recharge, using that
         // order's app id.
-        iWxApi = WXAPIFactory.createWXAPI(activity, securityInfo, true);
+        iWxApi = WXAPIFactory.createWXAPI(activity, appId, true);
     }
 
     /**
