@@ -56,7 +56,7 @@ import java.util.List;
 public class MainLoginDialog {
     private int count = 0;
     private long startMillis = 0L;
-    private BaseDialog phoneLoginDialog;
+    private BaseDialog mainLoginDialog;
 
     private EditText etPhone, etVerify;
     private EditText etAccount, etPW;
@@ -80,10 +80,10 @@ public class MainLoginDialog {
     private static boolean isReport;
 
     private void accountLoginInit(Activity activity) {
-        LinearLayout llAcount = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "ll_account_login"));
+        LinearLayout llAcount = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "ll_account_login"));
 
-        TransformationMethod hideTransformation = HideReturnsTransformationMethod.getInstance();
-        TransformationMethod showTransformation = PasswordTransformationMethod.getInstance();
+        TransformationMethod plainTextTransformation = HideReturnsTransformationMethod.getInstance();
+        TransformationMethod passwordTransformation = PasswordTransformationMethod.getInstance();
 
         llAcount.setVisibility(View.VISIBLE);
 
@@ -102,14 +102,14 @@ public class MainLoginDialog {
             llAcount.setLayoutParams(layoutParams);
         }
 
-        etAccount = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_account"));
-        etPW = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_pw"));
-        ImageView ivShowPw = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_show"));
-        etPW.setTransformationMethod(showTransformation);
+        etAccount = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "et_account"));
+        etPW = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "et_pw"));
+        ImageView ivShowPw = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_show"));
+        etPW.setTransformationMethod(passwordTransformation);
 
         ivShowPw.setOnClickListener(v -> {
             isShow = !isShow;
-            etPW.setTransformationMethod(isShow ? hideTransformation : showTransformation);
+            etPW.setTransformationMethod(isShow ? plainTextTransformation : passwordTransformation);
             etPW.setSelection(etPW.getText().length());
             ivShowPw.setImageResource(ResourceUtil.getDrawableId(activity, isShow ? "ps_icon_pw_show" : "ps_icon_pw_hint"));
         });
@@ -254,15 +254,15 @@ public class MainLoginDialog {
 
     private List<String> handleAdapterData(List<String> list) {
         Iterator<String> it = list.iterator();
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> supportedTypes = new ArrayList<>();
         while (it.hasNext()) {
             String item = it.next();
             if (item.equals("LOGIN_USER") || item.equals("LOGIN_VISITOR") || item.equals("LOGIN_WEIXIN") || item.equals("LOGIN_PHONE")) {
-                temp.add(item);
+                supportedTypes.add(item);
             }
         }
 
-        return temp;
+        return supportedTypes;
     }
 
     private PhoneLoginTypeListAdapter initHorizontalAdapter(Activity activity) {
@@ -314,9 +314,9 @@ public class MainLoginDialog {
     }
 
     private void mainLoginInit(Activity activity) {
-        RelativeLayout rlMainLogin = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_main_login"));
-        ImageView ivMainLogin = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_main_login"));
-        TextView tvMainLogin = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_main_login"));
+        RelativeLayout rlMainLogin = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_main_login"));
+        ImageView ivMainLogin = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_main_login"));
+        TextView tvMainLogin = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_main_login"));
 
         rlMainLogin.setVisibility(View.VISIBLE);
 
@@ -368,13 +368,13 @@ public class MainLoginDialog {
     }
 
     private void phoneLoginInit(Activity activity) {
-        RelativeLayout rlPhoneLogin = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input"));
-        RelativeLayout rlInputNum = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_num"));
-        RelativeLayout rlInputCode = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_phone_code"));
+        RelativeLayout rlPhoneLogin = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input"));
+        RelativeLayout rlInputNum = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_num"));
+        RelativeLayout rlInputCode = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "rl_input_phone_code"));
 
-        etPhone = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
-        etVerify = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_phone_code"));
-        TextView tvGetCode = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "get_code"));
+        etPhone = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
+        etVerify = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "et_phone_code"));
+        TextView tvGetCode = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "get_code"));
         sendVerifyCodeUtil = new SendVerifyCodeUtil(tvGetCode);
 
         rlPhoneLogin.setVisibility(View.VISIBLE);
@@ -500,10 +500,10 @@ public class MainLoginDialog {
     }
 
     public void dismiss() {
-        if (phoneLoginDialog != null) {
+        if (mainLoginDialog != null) {
             PowerBase.unregisterSdkEventReceiver(eventReceiver);
             eventReceiver = null;
-            phoneLoginDialog.dismiss();
+            mainLoginDialog.dismiss();
         }
     }
 
@@ -532,7 +532,7 @@ public class MainLoginDialog {
             loginTypeList.add("LOGIN_MORE");
         }
 
-        (phoneLoginDialog = new BaseDialog.Builder(activity, "ps_main_login", this.getClass().getName())
+        mainLoginDialog = new BaseDialog.Builder(activity, "ps_main_login", this.getClass().getName())
                 .widthDp(340)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_login"), view -> clickEnterGame(activity, Constants.MAIN_LOGIN_TYPE, isFirstPage))
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_back_sec"), view -> refreshPage())
@@ -601,32 +601,32 @@ public class MainLoginDialog {
                         }
                     });
                 })
-                .build()
-        ).setOnShowListener(dialog -> {
-            if (phoneLoginDialog == null) return;
+                .build();
+        mainLoginDialog.setOnShowListener(dialog -> {
+            if (mainLoginDialog == null) return;
             if (ivSelect == null || ivSelect2 == null) return;
             ivSelect.setSelected(MMKVUtils.isCheckAgreeAgreemen());
             ivSelect2.setSelected(MMKVUtils.isCheckAgreeAgreemen());
         });
-        phoneLoginDialog.show();
-        DialogManage.addDialogToStack(phoneLoginDialog);
+        mainLoginDialog.show();
+        DialogManage.addDialogToStack(mainLoginDialog);
 
         if (MMKVUtils.isNeedFirstShowPhoneLogin()) {
             MMKVUtils.setNoFirstShowPhoneLogin();
             clickReport("app_login_phone_dialog_show");
         }
 
-        ImageView ivBack = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_back_first"));
+        ImageView ivBack = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_back_first"));
 
         isReport = MMKVUtils.isCheckAgreeAgreemen();
 
-        ivLogo = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_logo"));
-        llFirst = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "ll_first"));
-        llSec = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "ll_sec"));
-        ivReset = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_reset"));
+        ivLogo = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_logo"));
+        llFirst = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "ll_first"));
+        llSec = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "ll_sec"));
+        ivReset = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_reset"));
 
-        recyclerView = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
-        recyclerViewSec = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "recyclerView_sec"));
+        recyclerView = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "recyclerView"));
+        recyclerViewSec = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "recyclerView_sec"));
 
         if (DialogManage.isShowDialog()) {
             ivBack.setVisibility(View.VISIBLE);
@@ -635,11 +635,11 @@ public class MainLoginDialog {
             ivBack.setVisibility(View.VISIBLE);
         }
 
-        ivSelect = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_select"));
-        ivSelect2 = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_select2"));
+        ivSelect = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_select"));
+        ivSelect2 = mainLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_select2"));
         ivSelect.setSelected(MMKVUtils.isCheckAgreeAgreemen());
 
-        phoneLoginDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyCode == KeyEvent.KEYCODE_BACK);
+        mainLoginDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> keyCode == KeyEvent.KEYCODE_BACK);
         if (Kits.Empty.check(loginTypeList)) {
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -677,13 +677,13 @@ public class MainLoginDialog {
                 phoneLoginInit(activity);
                 break;
         }
-        phoneLoginDialog.setOnDismissListener(dialog -> {
+        mainLoginDialog.setOnDismissListener(dialog -> {
             if (eventReceiver != null) {
                 PowerBase.unregisterSdkEventReceiver(eventReceiver);
                 eventReceiver = null;
             }
         });
-        phoneLoginDialog.setOnShowListener(dialog -> registerEventReceiver(activity));
+        mainLoginDialog.setOnShowListener(dialog -> registerEventReceiver(activity));
         registerEventReceiver(activity);
 
     }

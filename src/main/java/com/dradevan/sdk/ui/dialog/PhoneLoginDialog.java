@@ -62,10 +62,10 @@ public class PhoneLoginDialog {
     /**
      * 手机登录点击上报
      */
-    private void clickReport(String type) {
+    private void clickReport(String eventName) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("mac", DeviceUtil.getMac());
-        PowerReportPresent.reportToSdk(map, type);
+        PowerReportPresent.reportToSdk(map, eventName);
     }
 
     /*
@@ -113,12 +113,12 @@ public class PhoneLoginDialog {
             // so the next show registers a fresh one.
             eventReceiver = new EventReceiver() {
                 @Subscribe(704)
-                public void onPrivacyAgree(String pwd, String type1) {
+                public void onPrivacyAgree(String type, String page) {
                     // Keeps the checkbox in step with the agreement stored in MMKV.
                     ivSelect.setSelected(MMKVUtils.isCheckAgreeAgreemen());
-                    // Only events tagged "phone" with an empty pwd are handled, so agree events
+                    // Only events tagged "phone" with an empty type are handled, so agree events
                     // raised for other dialogs are ignored.
-                    if (type1.equals("phone") && Kits.Empty.check(pwd)) {
+                    if (page.equals("phone") && Kits.Empty.check(type)) {
                         if (isLogin) {
                             isLogin = false;
                             phoneLogin();
@@ -147,8 +147,8 @@ public class PhoneLoginDialog {
             HttpClient.sendVerifyCodePhone(activity, phone, "login", new BaseHttpListener<BaseHttpResult>() {
 
                 @Override
-                public void onNext(BaseHttpResult o) {
-                    super.onNext(o);
+                public void onNext(BaseHttpResult result) {
+                    super.onNext(result);
                     // Countdown starts only after the server accepts the request, so a failed send
                     // leaves the button usable.
                     sendVerifyCodeUtil.send("", "获取");
@@ -301,9 +301,9 @@ public class PhoneLoginDialog {
         // requires rl_input's parent to be a LinearLayout.
         if (iv_back_first.getVisibility() == View.GONE) {
             //改成30dp
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) rl_input.getLayoutParams();
-            layoutParams1.topMargin = DensityUtil.dip2px(30);
-            rl_input.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_input.getLayoutParams();
+            layoutParams.topMargin = DensityUtil.dip2px(30);
+            rl_input.setLayoutParams(layoutParams);
         }
 
         ivSelect = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "iv_select"));

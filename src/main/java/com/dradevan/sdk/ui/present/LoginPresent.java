@@ -140,9 +140,9 @@ public class LoginPresent {
             FloatBallHelper.get().webViewReLoad();
             // new_game_user == 1 marks a new user. Only then is a registration reported, ahead of
             // the login report, both 1000 ms later.
-            final boolean isNotNewUser = data.new_game_user != 1;
+            final boolean isNewUser = data.new_game_user == 1;
             MainLooper.getInstance().postDelayed(() -> {
-                if (!isNotNewUser) {
+                if (isNewUser) {
                     PowerChannelReportPresent.registerChannelReport(data.login_type);
                 }
                 PowerChannelReportPresent.loginChannelReport(data.login_type);
@@ -331,17 +331,17 @@ public class LoginPresent {
         MMKVUtils.logOut();
         PowerCommonSave.setShowAuthNameToast(true);
         DradeVanNotifier.notifyUserInfo(null, type);
-        PowerBase.getPoweEventBus().post(705, false, new ArrayList());
+        PowerBase.getPoweEventBus().post(705, false, new ArrayList<>());
         PowerChannelReportPresent.channelResetUser();
         MMKVUtils.setCheckAgreeAgreement(false);
         MainLooper.getInstance().post(() -> {
             DialogManage.dismissAllDialog();
             FloatBallHelper.get().closeAllFloat();
-            final Activity mActivity = PowerBase.mActivity;
-            if (ContextUtil.isDestroy(mActivity)) {
+            final Activity activity = PowerBase.mActivity;
+            if (ContextUtil.isDestroy(activity)) {
                 return;
             }
-            showLoginDialog(mActivity);
+            showLoginDialog(activity);
         });
     }
 
@@ -359,12 +359,10 @@ public class LoginPresent {
         }
         MainLooper.getInstance().post(() -> {
             if (!Kits.Empty.check(MMKVUtils.getUserInfoList())) {
-                AccountFastLoginDialog fastLoginDialog = new AccountFastLoginDialog();
-                fastLoginDialog.show(activity);
+                new AccountFastLoginDialog().show(activity);
             } else {
                 if (Constants.CHANNEL_TYPE.equals("license")) {
-                    final AccountLoginDialog accountLoginLicenseDialog = new AccountLoginDialog();
-                    accountLoginLicenseDialog.show(activity);
+                    new AccountLoginDialog().show(activity);
                     return;
                 }
                 if (!Kits.Empty.check(Constants.PHONE_ONE_KEY_SECRET))
