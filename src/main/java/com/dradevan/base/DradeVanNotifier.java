@@ -24,7 +24,7 @@ public class DradeVanNotifier {
         notify(listener -> listener.onUserInfo(user, type));
     }
 
-    public static void payResultListener(int code, String orderNum, String sdkOrderNum, String payName, String msg) {
+    public static void notifyPayResult(int code, String orderNum, String sdkOrderNum, String payName, String msg) {
         notify(listener -> listener.onPayResult(code, orderNum, sdkOrderNum, payName, msg));
     }
 

@@ -51,7 +51,7 @@ public class DradeVanSdk {
         @Subscribe(200)
         public void onPayDialogClose(PayResultData payResult) {
             if (payResult.getPay_status() == 2) {
-                DradeVanNotifier.payResultListener(2, payResult.getCp_order_id(), "", "", "取消支付");
+                DradeVanNotifier.notifyPayResult(2, payResult.getCp_order_id(), "", "", "取消支付");
             }
         }
     };

@@ -1,12 +1,9 @@
 package com.dradevan.sdk.ui.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.WindowManager;
 import android.widget.Button;
 
 import com.dradevan.base.Constants;
@@ -95,9 +92,6 @@ public class RechargePayDialog {
 
         // Uses the activity held by PowerBase rather than one passed in.
         final Activity activity = PowerBase.mActivity;
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(outMetrics);
 
         // Clears every item's check, then re-checks the last used channel. A value of 0 means none
         // was chosen yet, and the first item is checked. If the stored channel matches no item,
@@ -139,12 +133,10 @@ public class RechargePayDialog {
                     // Channels 822 and 773 skip the installed-app check. Otherwise a name
                     // containing 支付宝 uses isAliPayInstalled, and any other name uses
                     // isWXInstalled.
-                    int fristPay = 0; //渠道822和773不判断原生应用是否安装
-                    if (selectedPay.pay_channel == 822 || selectedPay.pay_channel == 773) {
-                        fristPay = 1;
-                    }
+                    //渠道822和773不判断原生应用是否安装
+                    boolean skipInstallCheck = selectedPay.pay_channel == 822 || selectedPay.pay_channel == 773;
                     boolean isAppInstalled = false;
-                    if (fristPay == 0) {
+                    if (!skipInstallCheck) {
                         if (selectedPay.pay_channel_name.contains("支付宝")) {
                             isAppInstalled = Kits.Package.isAliPayInstalled(false);
                         } else {
@@ -177,16 +169,14 @@ public class RechargePayDialog {
      * @param isAppInstalled true 表示安装
      * @param item           支付item
      */
-    public void startPayIndent(final PayData payData1, boolean isAppInstalled, SdkConfigBean.DataBean.Pay item) {
-        int fristPay = 0; //渠道822和773不判断原生应用是否安装
-        if (item.pay_channel == 822 || item.pay_channel == 773) {
-            fristPay = 1;
-        }
+    public void startPayIndent(final PayData payData, boolean isAppInstalled, SdkConfigBean.DataBean.Pay item) {
+        //渠道822和773不判断原生应用是否安装
+        boolean skipInstallCheck = item.pay_channel == 822 || item.pay_channel == 773;
 
         // If the app is missing and the channel is not exempt, nothing happens and the dialog
         // stays open. The fast-click guard comes before dismiss, so a double tap starts only one
         // payment.
-        if (isAppInstalled || fristPay == 1) {
+        if (isAppInstalled || skipInstallCheck) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
@@ -194,13 +184,13 @@ public class RechargePayDialog {
             dismiss();
 
             HashMap<String, Object> map = new HashMap<>();
-            map.put("goods_name", payData1.goods_name);
-            map.put("goods", payData1.goods_id);
-            map.put("amount", payData1.getAmountDouble());
+            map.put("goods_name", payData.goods_name);
+            map.put("goods", payData.goods_id);
+            map.put("amount", payData.getAmountDouble());
             map.put("pay_type", item.pay_channel_name);
             PowerReportPresent.reportToSdk(map, "app_pay_start");
             // Uses the selectedPay field; from the go-pay click this is the same object as item.
-            HttpClient.getPayResult(selectedPay, payData1);
+            HttpClient.getPayResult(selectedPay, payData);
         }
     }
 

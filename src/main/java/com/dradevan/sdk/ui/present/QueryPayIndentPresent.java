@@ -29,28 +29,27 @@ public class QueryPayIndentPresent {
         // the core channel name. Code 3 is reported on a request failure, missing data or status
         // 0, and code 1 otherwise.
         LogTool.e("这是queryPayIndent的查询");
-        final String finalPayName;
         String corePayName = payData.getCorePayChannel();
         if (payData.getPayType() == 431 || payData.getPayType() == 759 || payData.getPayType() == 773) { //微信
             corePayName = "微信";
         } else if (payData.getPayType() == 265 || payData.getPayType() == 774 || payData.getPayType() == 822) {  //支付宝
             corePayName = "支付宝";
         }
-        finalPayName = corePayName;
+        final String finalPayName = corePayName;
         HttpClient.querySdkIndent(payData.getSdkOrderNum(), new BaseHttpListener<IndentStatusBean>() {
             @Override
             public void onFail(NetError error) {
                 handleFail(error, false);
-                DradeVanNotifier.payResultListener(3, payData.order_num, payData.getSdkOrderNum(), finalPayName, "");
+                DradeVanNotifier.notifyPayResult(3, payData.order_num, payData.getSdkOrderNum(), finalPayName, "");
             }
 
             @Override
             public void onNext(IndentStatusBean indentStatusBean) {
                 super.onNext(indentStatusBean);
                 if (indentStatusBean.data == null || indentStatusBean.data.status == 0) {
-                    DradeVanNotifier.payResultListener(3, payData.order_num, payData.getSdkOrderNum(), finalPayName, "支付失败");
+                    DradeVanNotifier.notifyPayResult(3, payData.order_num, payData.getSdkOrderNum(), finalPayName, "支付失败");
                 } else {
-                    DradeVanNotifier.payResultListener(1, payData.order_num, payData.getSdkOrderNum(), finalPayName, "");
+                    DradeVanNotifier.notifyPayResult(1, payData.order_num, payData.getSdkOrderNum(), finalPayName, "");
                     // Only coin orders toast success. H5 and QR coin payments also post event 202
                     // and close the pay dialog.
                     if (payData.isCoin()) {
@@ -69,36 +68,36 @@ public class QueryPayIndentPresent {
      * Retry count shared by every querySubscriptIndent call. It is reset to 0 on success or when
      * giving up.
      */
-    public static int num = 0;
+    public static int retryCount = 0;
 
-    public static void querySubscriptIndent(PayData payBean) {
-        final String finalPayName;
+    public static void querySubscriptIndent(PayData payData) {
         // Unlike queryPayIndent, unknown pay types are labelled "".
         String corePayName = "";
-        if (payBean.getPayType() == 431 || payBean.getPayType() == 759 || payBean.getPayType() == 773) { //微信
+        if (payData.getPayType() == 431 || payData.getPayType() == 759 || payData.getPayType() == 773) { //微信
             corePayName = "微信";
-        } else if (payBean.getPayType() == 265 || payBean.getPayType() == 774 || payBean.getPayType() == 822) {  //支付宝
+        } else if (payData.getPayType() == 265 || payData.getPayType() == 774 || payData.getPayType() == 822) {  //支付宝
             corePayName = "支付宝";
         }
-        finalPayName = corePayName;
-        HttpClient.querySdkIndent(payBean.getSdkOrderNum(), new BaseHttpListener<IndentStatusBean>() {
+        final String finalPayName = corePayName;
+        HttpClient.querySdkIndent(payData.getSdkOrderNum(), new BaseHttpListener<IndentStatusBean>() {
             @Override
             public void onFail(NetError error) {
                 queryFail();
             }
 
             public void queryFail() {
-                // A failure or status 0 retries after 1500 ms while num ≤ 3. Example: num goes 1,
-                // 2, 3, 4 over four retries, and the fifth failed query reports code 3.
-                if (num > 3) {
-                    DradeVanNotifier.payResultListener(3, payBean.order_num, payBean.getSdkOrderNum(), finalPayName, "");
-                    num = 0;
+                // A failure or status 0 retries after 1500 ms while retryCount ≤ 3. Example:
+                // retryCount goes 1, 2, 3, 4 over four retries, and the fifth failed query reports
+                // code 3.
+                if (retryCount > 3) {
+                    DradeVanNotifier.notifyPayResult(3, payData.order_num, payData.getSdkOrderNum(), finalPayName, "");
+                    retryCount = 0;
                 } else {
-                    num++;
+                    retryCount++;
                     MainLooper.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            querySubscriptIndent(payBean);
+                            querySubscriptIndent(payData);
                         }
                     }, 1500);
                 }
@@ -110,9 +109,9 @@ public class QueryPayIndentPresent {
                 if (indentStatusBean.data == null || indentStatusBean.data.status == 0) {
                     queryFail();
                 } else {
-                    DradeVanNotifier.payResultListener(1, payBean.order_num, payBean.getSdkOrderNum(), finalPayName, "");
+                    DradeVanNotifier.notifyPayResult(1, payData.order_num, payData.getSdkOrderNum(), finalPayName, "");
                     ToastUtil.toast(ResourceUtil.getString("dradevan_pay_success"));
-                    num = 0;
+                    retryCount = 0;
                 }
             }
         });

@@ -34,7 +34,7 @@ public class QueryPayIndentPresentTest {
         TestGame.waitFor(() -> TestGame.listener.pays.size() == 1);
         assertEquals(5, TestGame.server.received("/pay/query").size());
         assertEquals(3, TestGame.listener.pays.get(0)[0]);
-        assertEquals(0, QueryPayIndentPresent.num);
+        assertEquals(0, QueryPayIndentPresent.retryCount);
     }
 
     @Test
