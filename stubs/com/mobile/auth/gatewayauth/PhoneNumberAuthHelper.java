@@ -120,38 +120,38 @@ public class PhoneNumberAuthHelper {
             listener.onTokenFailed(ret("600011", "获取token失败", null));
             return;
         }
-        AuthUIConfig c = uiConfig;
+        AuthUIConfig config = uiConfig;
         RelativeLayout root = new RelativeLayout(pageContext);
         root.setBackgroundColor(Color.WHITE);
         root.addView(text(pageContext, number.substring(0, 3) + "****" + number.substring(number.length() - 4),
-                c.numberSizeDp, c.numberColor, "number"), below(c.numFieldOffsetY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(text(pageContext, "本机号码一键登录认证服务", c.sloganTextSizeDp, Color.GRAY, "slogan"),
-                below(c.sloganOffsetY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        loginButton = text(pageContext, c.logBtnText, c.logBtnTextSizeDp, Color.WHITE, "login");
+                config.numberSizeDp, config.numberColor, "number"), below(config.numFieldOffsetY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(text(pageContext, "本机号码一键登录认证服务", config.sloganTextSizeDp, Color.GRAY, "slogan"),
+                below(config.sloganOffsetY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        loginButton = text(pageContext, config.logBtnText, config.logBtnTextSizeDp, Color.WHITE, "login");
         loginButton.setGravity(Gravity.CENTER);
-        loginButton.setBackground(c.logBtnBackgroundDrawable);
-        root.addView(loginButton, below(c.logBtnOffsetY, dp(c.logBtnWidth), dp(c.logBtnHeight)));
+        loginButton.setBackground(config.logBtnBackgroundDrawable);
+        root.addView(loginButton, below(config.logBtnOffsetY, dp(config.logBtnWidth), dp(config.logBtnHeight)));
 
         LinearLayout privacy = new LinearLayout(pageContext);
         ImageView checkbox = new ImageView(pageContext);
         checkbox.setTag("privacy");
-        checkbox.setSelected(c.privacyState);
-        checkbox.setImageDrawable(c.privacyState ? c.checkedImgDrawable : c.uncheckedImgDrawable);
+        checkbox.setSelected(config.privacyState);
+        checkbox.setImageDrawable(config.privacyState ? config.checkedImgDrawable : config.uncheckedImgDrawable);
         checkbox.setOnClickListener(v -> {
             v.setSelected(!v.isSelected());
-            checkbox.setImageDrawable(v.isSelected() ? c.checkedImgDrawable : c.uncheckedImgDrawable);
+            checkbox.setImageDrawable(v.isSelected() ? config.checkedImgDrawable : config.uncheckedImgDrawable);
             if (uiClickListener != null) {
                 uiClickListener.onClick("700003", pageContext, "{\"isChecked\":" + v.isSelected() + "}");
             }
         });
         privacy.addView(checkbox, new LinearLayout.LayoutParams(dp(16), dp(16)));
-        privacy.addView(text(pageContext, "同意" + c.vendorPrivacyPrefix + c.appPrivacyOneName + c.vendorPrivacySuffix
-                + c.vendorPrivacyPrefix + c.appPrivacyTwoName + c.vendorPrivacySuffix, 12, c.privacyBaseColor, null));
-        root.addView(privacy, below(c.privacyOffsetY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        privacy.addView(text(pageContext, "同意" + config.vendorPrivacyPrefix + config.appPrivacyOneName + config.vendorPrivacySuffix
+                + config.vendorPrivacyPrefix + config.appPrivacyTwoName + config.vendorPrivacySuffix, 12, config.privacyBaseColor, null));
+        root.addView(privacy, below(config.privacyOffsetY, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         loginButton.setOnClickListener(v -> {
             if (!checkbox.isSelected()) {
-                if (!c.logBtnToastHidden) {
+                if (!config.logBtnToastHidden) {
                     Toast.makeText(pageContext, "请先阅读并勾选协议", Toast.LENGTH_SHORT).show();
                 }
                 return;
@@ -166,13 +166,13 @@ public class PhoneNumberAuthHelper {
             root.addView(bar);
             xml.delegate.onViewCreated(bar);
         }
-        for (AuthRegisterViewConfig view : viewConfigs.values()) {
-            root.addView(view.view);
+        for (AuthRegisterViewConfig viewConfig : viewConfigs.values()) {
+            root.addView(viewConfig.view);
         }
 
         page = new Dialog(pageContext);
         page.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        page.setContentView(root, new ViewGroup.LayoutParams(dp(c.dialogWidth), dp(c.dialogHeight)));
+        page.setContentView(root, new ViewGroup.LayoutParams(dp(config.dialogWidth), dp(config.dialogHeight)));
         page.show();
         listener.onTokenSuccess(ret("600001", "唤起授权页成功", null));
     }

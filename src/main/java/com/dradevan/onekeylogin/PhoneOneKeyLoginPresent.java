@@ -462,8 +462,8 @@ public class PhoneOneKeyLoginPresent {
         return new LayoutParams(
                 DIALOG_WIDTH_DEFAULT,
                 DIALOG_HEIGHT_DEFAULT,
-                0x54,// logBtnOffsetY
-                0x7e,// privacyOffsetY
+                84,// logBtnOffsetY
+                126,// privacyOffsetY
                 // switchViewMarginTop
                 Math.min(180, 210 - DensityUtil.dp2px(12)),
                 authPageOrientation

@@ -47,8 +47,8 @@ public class BindPhoneDialog {
                 .build();
         etPhone = dialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
         etCode = dialog.findViewById(ResourceUtil.getId(activity, "et_phone_code"));
-        TextView getCode = dialog.findViewById(ResourceUtil.getId(activity, "get_code"));
-        sendVerifyCodeUtil = new SendVerifyCodeUtil(getCode);
+        TextView tvGetCode = dialog.findViewById(ResourceUtil.getId(activity, "get_code"));
+        sendVerifyCodeUtil = new SendVerifyCodeUtil(tvGetCode);
         dialog.show();
     }
 
